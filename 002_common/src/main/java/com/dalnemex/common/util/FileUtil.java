@@ -689,7 +689,7 @@ public class FileUtil extends Base {
 
 		byte[] bytes = str.getBytes();
 		bytes = this.midBytes(bytes, startindex, endindex);
-		str = bytes.toString();
+		str = new String(bytes);
 		return str;
 	}
 

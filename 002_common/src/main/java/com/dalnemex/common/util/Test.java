@@ -34,7 +34,7 @@ public class Test {
 		if (!srcfile.exists()) {
 		return;
 		}
-		ImageIO.write(ImageIO.read(srcfile), "jpeg", new File("c:/11.jpg"));
+		ImageIO.write(ImageIO.read(srcfile), "jpeg", new File(imgdist));
 		} catch (IOException e) {
 		e.printStackTrace();
 		}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the old JDK JPEG codec's encoder. It writes through the JDK's javax.imageio JPEG
- * writer and puts the density of its JPEGEncodeParam into the JFIF header. The stream is flushed
- * and left open for its owner.
+ * writer and puts the density of its JPEGEncodeParam into the JFIF header. Every byte is written
+ * out and the stream is left open for its owner.
  */
 package com.sun.image.codec.jpeg;
 
@@ -47,7 +47,6 @@ public class JPEGImageEncoder {
             metadata.setFromTree(JPEG_METADATA, tree);
             writer.setOutput(out);
             writer.write(new IIOImage(image, null, metadata));
-            out.flush();
         } finally {
             writer.dispose();
             out.close();

@@ -12,8 +12,13 @@ import com.dalnemex.common.config.DefaultDbConfig;
 
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 import javax.naming.Context;
@@ -53,6 +58,20 @@ public class ConnectionFactoryTest {
         public void setUserName(String userName) {
             this.userName = userName;
         }
+    }
+
+    /** Wraps real as type and keeps each statement and result set that it or its metadata opens. */
+    static Object tracked(final Object real, Class<?> type, final List<Object> opened) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+            Object result = method.invoke(real, args);
+            if (result instanceof DatabaseMetaData) {
+                return tracked(result, DatabaseMetaData.class, opened);
+            }
+            if (result instanceof Statement || result instanceof ResultSet) {
+                opened.add(result);
+            }
+            return result;
+        });
     }
 
     @BeforeClass
@@ -148,12 +167,12 @@ public class ConnectionFactoryTest {
     }
 
     @Test
-    public void readsClobLineByLineAndNullAsEmpty() {
+    public void readsClobAsStoredAndNullAsEmpty() {
         ConnectionFactory db = new ConnectionFactory();
         assertTrue(db.executeUpdate("update staff set note = ? where id = 5", new Object[]{"a\r\nb"}));
         String sql = "select note, born from staff where id = 5";
         Hashtable row = (Hashtable) db.doQuery(sql).get(0);
-        assertEquals("a\nb\n", row.get("note"));
+        assertEquals("a\r\nb", row.get("note"));
         assertEquals("", row.get("born"));
         assertEquals(row, db.doQuery(sql, null, NONE).get(0));
         assertEquals(row, db.doPageQuery(sql, 1, 1).get(0));
@@ -241,6 +260,25 @@ public class ConnectionFactoryTest {
         assertTrue(db.getMsg().contains("staff where 1=1; drop table staff"));
         assertNull(db.getTabColNameAndType("staff'"));
         assertEquals(25, db.doQuery(ALL).size());
+    }
+
+    @Test
+    public void closesWhatItOpensOnTheCallersConnection() throws Exception {
+        List<Object> opened = new ArrayList<Object>();
+        Connection real = new ConnectionFactory().getConnection();
+        Connection conn = (Connection) tracked(real, Connection.class, opened);
+        ConnectionFactory db = new ConnectionFactory();
+        assertArrayEquals(new String[]{"ID"}, db.getTabPrimaryKeyColName(conn, "staff"));
+        assertEquals(4, db.getTabColNameAndType(conn, "staff").length);
+        assertEquals(0, db.doPageQuery(conn, ALL, 4, 10).size());
+        assertEquals(0, db.doPageQuery(conn, ALL, 4, 10, null, NONE).size());
+        assertEquals(1, db.doPageQueryWithCount(conn, ALL, 4, 10).size());
+        assertEquals(1, db.doPageQueryWithCount(conn, ALL, 4, 10, null, NONE).size());
+        assertEquals(6, opened.size());
+        for (Object o : opened) {
+            assertTrue(o.toString(), o instanceof Statement ? ((Statement) o).isClosed() : ((ResultSet) o).isClosed());
+        }
+        real.close();
     }
 
     @Test

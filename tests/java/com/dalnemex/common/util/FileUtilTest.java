@@ -57,6 +57,9 @@ public class FileUtilTest {
 
         fu.writeFile(path("d/c.txt"), "xabcx".getBytes(), 1, 3);
         assertEquals("abc", read("d/c.txt"));
+        fu.writeFile(path("d/plain"), "xabcx".getBytes(), 1, 3);
+        fu.renameTo(path("d/plain"), path("f/plain2"));
+        assertEquals("abc", read("f/plain2"));
         assertTrue(fu.moveFile(path("d/c.txt"), path("e")));
         assertFalse(fu.fileExists(path("d/c.txt")));
         assertEquals("abc", read("e/c.txt"));
@@ -75,6 +78,14 @@ public class FileUtilTest {
         assertTrue(fu.delFile(path("e/c.txt")));
         assertFalse(fu.delFile(path("e/c.txt")));
         assertFalse(fu.delFile(path("f/g")));
+
+        File bare = new File("createFile-bare.txt");
+        try {
+            assertTrue(fu.createFile(bare.getName(), "x"));
+            assertTrue(bare.isFile());
+        } finally {
+            bare.delete();
+        }
     }
 
     @Test
@@ -151,6 +162,9 @@ public class FileUtilTest {
         assertEquals("789", new String(fu.getFileBytes(path("n.txt"), 7, 5)));
         assertNull(fu.getFileBytes(path("new.txt")));
         assertTrue(fu.fileExists(path("new.txt")));
+        assertNull(fu.getFileBytes(path("new.txt"), 0, 5));
+        assertNull(fu.getFileBytes(path("fresh")));
+        assertTrue(new File(path("fresh")).isFile());
 
         byte[] big = new byte[3 * 1024 * 1024 + 5];
         big[big.length - 1] = 7;
@@ -172,6 +186,7 @@ public class FileUtilTest {
         assertNull(fu.mid("abc", 0, 0));
         assertEquals("bcd", fu.nMid(" abcdef", 1, 3));
         assertEquals("", fu.nMid(" ", 1, 3));
+        assertNull(fu.nMid("abc", 3, 1));
 
         assertEquals("gz", fu.getExtendName("a.tar.gz"));
         assertEquals("", fu.getExtendName(".bashrc"));

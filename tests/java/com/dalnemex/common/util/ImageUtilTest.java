@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -80,6 +81,10 @@ public class ImageUtilTest {
         out.reset();
         assertTrue(iu.showScaleImageByHeight(src.getPath(), "jpg", 30, out));
         assertArrayEquals(new int[]{40, 30}, size(read(out)));
+
+        // No writer serves webp: true only if a file was written (the second part writes JPEG).
+        File webp = new File(path("a.webp"));
+        assertEquals(iu.scaleImage(src, webp, "", 100, 100), webp.exists());
     }
 
     @Test
@@ -100,6 +105,21 @@ public class ImageUtilTest {
         assertEquals("错误，未指定目标文件的文件格式！", iu.getMsg());
         assertFalse(iu.cutImage(src, new File(path("noext")), " ", 10, 10));
         assertEquals("错误，未指定目标文件的文件格式！", iu.getMsg());
+    }
+
+    @Test
+    public void refusesAFileThatIsNoImage() throws Exception {
+        File text = tmp.newFile("text.png");
+        Files.write(text.toPath(), "not an image".getBytes());
+        File dest = new File(path("a.jpg"));
+        assertFalse(iu.showScaleImage(text, "", 10, 10, new ByteArrayOutputStream()));
+        assertFalse(iu.scaleImage(text, dest, "", 10, 10));
+        assertFalse(iu.cutImage(text, dest, "", 10, 10));
+        assertFalse(iu.cutImage(text, "", 10, 10, new ByteArrayOutputStream()));
+        assertFalse(iu.cutAndScaleImage(text, dest, "", 10, 10));
+        assertFalse(iu.reduceImg(text.getPath(), dest.getPath(), 10, 10));
+        assertEquals("错误，源图片[text.png]不是合法文件！", iu.getMsg());
+        assertFalse(dest.exists());
     }
 
     @Test

@@ -212,10 +212,9 @@ public class ConnectionFactory extends Base {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
                             String s = "";
                             StringBuffer sb = new StringBuffer();
-                            String s1 ="";
-                            while ((s1 = bufferRead.readLine()) != null) {
-                                sb.append(s1);
-                                sb.append("\n");
+                            int s1 = 0;
+                            while ((s1 = bufferRead.read()) != -1) {
+                                sb.append((char) s1);
                             }
                             tmpValue = sb.toString();
                         }
@@ -445,6 +444,8 @@ public class ConnectionFactory extends Base {
             /******* 跳到指定位置 */
             Boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
             if(!cusR){//如果移动失败，则跳出
+                rs.close();
+                ps.close();
                 return new Vector();
             }
             /*******
@@ -465,10 +466,9 @@ public class ConnectionFactory extends Base {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
                             String s = "";
                             StringBuffer sb = new StringBuffer();
-                            String s1 = "";
-                            while ((s1 = bufferRead.readLine()) != null) {
-                                sb.append(s1);
-                                sb.append("\n");
+                            int s1 = 0;
+                            while ((s1 = bufferRead.read()) != -1) {
+                                sb.append((char) s1);
                             }
                             tmpValue = sb.toString();
                         } else {
@@ -617,6 +617,8 @@ public class ConnectionFactory extends Base {
             Boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
             // Past the last row only the count header comes back, never an empty Vector.
             if(!cusR){//如果移动失败，则跳出
+                rs.close();
+                ps.close();
                 return Row_vector;
             }
 
@@ -633,10 +635,9 @@ public class ConnectionFactory extends Base {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
                             String s = "";
                             StringBuffer sb = new StringBuffer();
-                            String s1 = "";
-                            while ((s1 = bufferRead.readLine()) != null) {
-                                sb.append(s1);
-                                sb.append("\n");
+                            int s1 = 0;
+                            while ((s1 = bufferRead.read()) != -1) {
+                                sb.append((char) s1);
                             }
                             tmpValue = sb.toString();
                         } else {
@@ -815,10 +816,9 @@ public class ConnectionFactory extends Base {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
                             String s = "";
                             StringBuffer sb = new StringBuffer();
-                            String s1 ="";
-                            while ((s1 = bufferRead.readLine()) != null) {
-                                sb.append(s1);
-                                sb.append("\n");
+                            int s1 = 0;
+                            while ((s1 = bufferRead.read()) != -1) {
+                                sb.append((char) s1);
                             }
                             tmpValue = sb.toString();
                         }
@@ -921,6 +921,8 @@ public class ConnectionFactory extends Base {
             /******* 跳到指定位置 */
             Boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
             if(!cusR){//如果移动失败，则跳出
+                rs.close();
+                stmt.close();
                 return Row_vector;
             }
             /*******
@@ -941,10 +943,9 @@ public class ConnectionFactory extends Base {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
                             String s = "";
                             StringBuffer sb = new StringBuffer();
-                            String s1 = "";
-                            while ((s1 = bufferRead.readLine()) != null) {
-                                sb.append(s1);
-                                sb.append("\n");
+                            int s1 = 0;
+                            while ((s1 = bufferRead.read()) != -1) {
+                                sb.append((char) s1);
                             }
                             tmpValue = sb.toString();
                         } else {
@@ -1055,6 +1056,8 @@ public class ConnectionFactory extends Base {
              /********* 跳到指定位置 */
             Boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
             if(!cusR){//如果移动失败，则跳出
+                rs.close();
+                stmt.close();
                 return Row_vector;
             }
 
@@ -1071,10 +1074,9 @@ public class ConnectionFactory extends Base {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
                             String s = "";
                             StringBuffer sb = new StringBuffer();
-                            String s1 = "";
-                            while ((s1 = bufferRead.readLine()) != null) {
-                                sb.append(s1);
-                                sb.append("\n");
+                            int s1 = 0;
+                            while ((s1 = bufferRead.read()) != -1) {
+                                sb.append((char) s1);
                             }
                             tmpValue = sb.toString();
                         } else {
@@ -1294,6 +1296,7 @@ public class ConnectionFactory extends Base {
                 // name that is not found, gives an empty array, not null.
                 trsList.add(trs.getString(4));
             }
+            trs.close();
             String[] rtnStr = new String[trsList.toArray().length];
             for(int i=0;i<rtnStr.length;i++){
                 rtnStr[i] = (String)trsList.toArray()[i];
@@ -1341,7 +1344,8 @@ public class ConnectionFactory extends Base {
         try{
             // The condition 1=2 returns no rows, only the column metadata.
             String tsql = "select * from "+TableName+" where 1=2";
-            ResultSetMetaData metaData = conn.createStatement().executeQuery(tsql).getMetaData();
+            Statement stmt = conn.createStatement();
+            ResultSetMetaData metaData = stmt.executeQuery(tsql).getMetaData();
             // There is one row per column: [i][0] is the lower-cased name and [i][1] the
             // lower-cased type name.
             String[][] rtnStr = new String[metaData.getColumnCount()][2];
@@ -1349,6 +1353,7 @@ public class ConnectionFactory extends Base {
                 rtnStr[i][0] = metaData.getColumnName(i+1).toLowerCase();
                 rtnStr[i][1] = metaData.getColumnTypeName(i+1).toLowerCase();
             }
+            stmt.close();
             return rtnStr;
         }catch(Exception ex){
             this.setMsg("根据数据表名称[" + TableName + "]获取字段名称、字段类型时发生异常：" + ex);

@@ -147,8 +147,7 @@ public class FileUtil extends Base{
     }
 
     /**
-     * Directories and missing files are ignored silently. newName gets its folders from mkdirs,
-     * following that method's dot rule.
+     * Directories and missing files are ignored silently. The folders above newName are created.
      */
     public void renameTo(File oldfile, String newName) {
         if (oldfile.isDirectory()) {
@@ -157,7 +156,7 @@ public class FileUtil extends Base{
         if (!oldfile.exists()) {
             return;
         }
-        this.mkdirs(newName);
+        new File(newName).getAbsoluteFile().getParentFile().mkdirs();
         File newfile = new File(newName);
         if (oldfile.renameTo(newfile)) {
             System.out.println("File '" + oldfile.getPath() + "' to new File: '" +
@@ -303,7 +302,7 @@ public class FileUtil extends Base{
            }
        }
        else{
-           String logDir=log.getParent();
+           String logDir=log.getAbsoluteFile().getParent();
            File file=new File(logDir);
             file.mkdirs();
         log.createNewFile();
@@ -361,7 +360,7 @@ public class FileUtil extends Base{
         if (inFile.isDirectory()) {
             zipOutfile = inFile.getAbsolutePath() + ".zip";
         } else if (inFile.isFile()) {
-            if (inFile.getAbsolutePath().indexOf(".") > 0) {
+            if (inFile.getName().indexOf(".") > 0) {
                 zipOutfile = inFile.getAbsolutePath().substring(0,
                     inFile.getAbsolutePath().lastIndexOf(".")) + ".zip";
             } else {
@@ -501,7 +500,7 @@ public class FileUtil extends Base{
      */
     public byte[] getFileBytes(String fname, int maxSize) throws IOException {
         fname = fname.replace('\\', '/');
-        this.mkdirs(fname);
+        new File(fname).getAbsoluteFile().getParentFile().mkdirs();
         File file = new File(fname);
         if (!file.exists()) { //不存在
             file.createNewFile();
@@ -517,7 +516,8 @@ public class FileUtil extends Base{
 
     /**
      * Offsets count bytes in the platform default charset, not characters, so a cut can split a
-     * multibyte character.
+     * multibyte character. As in midBytes, len <= 0 or an offset at or past the end returns
+     * null.
      */
     public String nMid(String source, int offset, int len) {
         if(source==null){
@@ -528,7 +528,7 @@ public class FileUtil extends Base{
             return "";
         }
                 byte[] bs = this.midBytes(source.getBytes(), offset, len);
-                String temp = new String(bs);
+                String temp = bs == null ? null : new String(bs);
                 return temp;
     }
 
@@ -558,8 +558,8 @@ public class FileUtil extends Base{
     }
 
     /**
-     * A negative offset becomes 0. len <= 0 or an offset at or past the end returns null. len is
-     * cut to the end, so 10 bytes with offset 7 and len 5 give 3 bytes.
+     * A negative offset becomes 0. A null source, len <= 0 or an offset at or past the end returns
+     * null. len is cut to the end, so 10 bytes with offset 7 and len 5 give 3 bytes.
      */
     public byte[] midBytes(byte[] source, int offset, int len) {
         if (offset < 0) {
@@ -568,7 +568,7 @@ public class FileUtil extends Base{
         if (len <= 0) {
             return null;
         }
-        if (offset >= source.length) {
+        if (source == null || offset >= source.length) {
             return null;
         }
         if (offset + len > source.length) {
@@ -690,15 +690,18 @@ public class FileUtil extends Base{
      * recreated.
      */
     public synchronized void writeFile(String fname, byte[] src, int start, int len) throws IOException {
-        this.mkdirs(fname);
+        new File(fname).getAbsoluteFile().getParentFile().mkdirs();
         File file = new File(fname);
         if(file.exists()&&!file.canWrite()){
             file.delete();
         }
         FileOutputStream out = null;
         out = new FileOutputStream(fname);
-        out.write(src, start, len);
-        out.close();
+        try {
+            out.write(src, start, len);
+        } finally {
+            out.close();
+        }
     }
 
     /**

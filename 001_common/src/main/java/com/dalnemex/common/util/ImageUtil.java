@@ -86,6 +86,10 @@ public class ImageUtil extends Base {
 			setMsg("读取源文件时发生异常：" + ex);
 			return false;
 		}
+		if (bi == null) {
+			setMsg("错误，源图片[" + srcFile.getName() + "]不是合法文件！");
+			return false;
+		}
 
 		// 计算缩放比例
 		if (bi.getWidth() > intMaxWidth) {
@@ -115,7 +119,10 @@ public class ImageUtil extends Base {
 
 		// 保存缩放后的图片
 		try {
-			ImageIO.write(bi, formatName, out);
+			if (!ImageIO.write(bi, formatName, out)) {
+				setMsg("错误，不能按[" + formatName + "]格式写入图片！");
+				return false;
+			}
 		} catch (Exception ex) {
 			setMsg("缩小文件时发生异常：" + ex);
 			return false;
@@ -179,6 +186,10 @@ public class ImageUtil extends Base {
 			setMsg("读取源文件时发生异常：" + ex);
 			return false;
 		}
+		if (bi == null) {
+			setMsg("错误，源图片[" + srcFile.getName() + "]不是合法文件！");
+			return false;
+		}
 
 		// 计算缩放比例
 		if (bi.getWidth() > intMaxWidth) {
@@ -205,7 +216,10 @@ public class ImageUtil extends Base {
 
 		// 保存缩放后的图片
 		try {
-			ImageIO.write(bi, formatName, destFile);
+			if (!ImageIO.write(bi, formatName, destFile)) {
+				setMsg("错误，不能按[" + formatName + "]格式写入图片！");
+				return false;
+			}
 		} catch (Exception ex) {
 			setMsg("缩小文件时发生异常：" + ex);
 			return false;
@@ -405,6 +419,10 @@ public class ImageUtil extends Base {
 			setMsg("读取源文件时发生异常：" + ex);
 			return false;
 		}
+		if (bi == null) {
+			setMsg("错误，源图片[" + srcFile.getName() + "]不是合法文件！");
+			return false;
+		}
 
 		// The requested size is clamped to the source size, so the crop never asks for pixels
 		// outside the image.
@@ -433,7 +451,10 @@ public class ImageUtil extends Base {
 			g.drawImage(img, 0, 0, null);
 			g.dispose();
 			// 保存补切后的图片
-			ImageIO.write(bi, formatName, destFile);
+			if (!ImageIO.write(bi, formatName, destFile)) {
+				setMsg("错误，不能按[" + formatName + "]格式写入图片！");
+				return false;
+			}
 			return true;
 		} catch (Exception e) {
 			setMsg("切割图片时发生未知异常：" + e);
@@ -480,6 +501,10 @@ public class ImageUtil extends Base {
 			setMsg("读取源文件时发生异常：" + ex);
 			return false;
 		}
+		if (bi == null) {
+			setMsg("错误，源图片[" + srcFile.getName() + "]不是合法文件！");
+			return false;
+		}
 
 		if (intWidth > bi.getWidth()) {
 			intWidth = bi.getWidth();
@@ -506,7 +531,10 @@ public class ImageUtil extends Base {
 				g.drawImage(img, 0, 0, null);
 				g.dispose();
 				// 保存补切后的图片
-				ImageIO.write(bi, formatName, out);
+				if (!ImageIO.write(bi, formatName, out)) {
+					setMsg("错误，不能按[" + formatName + "]格式写入图片！");
+					return false;
+				}
 			} catch (Exception e) {
 				setMsg("切割图片时发生未知异常：" + e);
 				return false;
@@ -578,6 +606,10 @@ public class ImageUtil extends Base {
 			bi = ImageIO.read(srcFile);
 		} catch (Exception ex) {
 			setMsg("读取源文件时发生异常：" + ex);
+			return false;
+		}
+		if (bi == null) {
+			setMsg("错误，源图片[" + srcFile.getName() + "]不是合法文件！");
 			return false;
 		}
 
@@ -660,7 +692,10 @@ public class ImageUtil extends Base {
 
 		// 保存缩放后的图片
 		try {
-			ImageIO.write(bi, formatName, destFile);
+			if (!ImageIO.write(bi, formatName, destFile)) {
+				setMsg("错误，不能按[" + formatName + "]格式写入图片！");
+				return false;
+			}
 		} catch (Exception ex) {
 			setMsg("缩小文件时发生异常：" + ex);
 			return false;
@@ -731,6 +766,10 @@ public class ImageUtil extends Base {
 			}
 
 			Image img = ImageIO.read(file);
+			if (img == null) {
+				setMsg("错误，源图片[" + file.getName() + "]不是合法文件！");
+				return false;
+			}
 
 			// 构造图片对象
 

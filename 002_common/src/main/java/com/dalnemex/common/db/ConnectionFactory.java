@@ -200,16 +200,12 @@ public class ConnectionFactory extends Base {
                     if (ColumnType.equalsIgnoreCase("clob")) {
                         Clob tmpClob = rs.getClob(i);
                         if (tmpClob != null) {
-                            // readLine strips the line terminators and "\n" is re-added after
-                            // every line. A CLOB with "\r\n" endings therefore comes back with
-                            // "\n", and any non-empty CLOB ends with "\n".
                             BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
                             String str = "";
                             StringBuffer strbuf = new StringBuffer();
-                            String line = "";
-                            while ((line = in.readLine()) != null) {
-                                strbuf.append(line);
-                                strbuf.append("\n");
+                            int ch = 0;
+                            while ((ch = in.read()) != -1) {
+                                strbuf.append((char) ch);
                             }
                             tmp = strbuf.toString();
                         } else {
@@ -436,10 +432,9 @@ public class ConnectionFactory extends Base {
                                 BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
                                 String str = "";
                                 StringBuffer strbuf = new StringBuffer();
-                                String line = "";
-                                while ((line = in.readLine()) != null) {
-                                    strbuf.append(line);
-                                    strbuf.append("\n");
+                                int ch = 0;
+                                while ((ch = in.read()) != -1) {
+                                    strbuf.append((char) ch);
                                 }
                                 tmp = strbuf.toString();
                             } else {
@@ -619,10 +614,9 @@ public class ConnectionFactory extends Base {
                                 BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
                                 String str = "";
                                 StringBuffer strbuf = new StringBuffer();
-                                String line = "";
-                                while ((line = in.readLine()) != null) {
-                                    strbuf.append(line);
-                                    strbuf.append("\n");
+                                int ch = 0;
+                                while ((ch = in.read()) != -1) {
+                                    strbuf.append((char) ch);
                                 }
                                 tmp = strbuf.toString();
                             } else {
@@ -831,10 +825,9 @@ public class ConnectionFactory extends Base {
                             BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
                             String str = "";
                             StringBuffer strbuf = new StringBuffer();
-                            String line = "";
-                            while ((line = in.readLine()) != null) {
-                                strbuf.append(line);
-                                strbuf.append("\n");
+                            int ch = 0;
+                            while ((ch = in.read()) != -1) {
+                                strbuf.append((char) ch);
                             }
                             tmp = strbuf.toString();
                         } else {
@@ -958,10 +951,9 @@ public class ConnectionFactory extends Base {
                                 BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
                                 String str = "";
                                 StringBuffer strbuf = new StringBuffer();
-                                String line = "";
-                                while ((line = in.readLine()) != null) {
-                                    strbuf.append(line);
-                                    strbuf.append("\n");
+                                int ch = 0;
+                                while ((ch = in.read()) != -1) {
+                                    strbuf.append((char) ch);
                                 }
                                 tmp = strbuf.toString();
                             } else {
@@ -1099,10 +1091,9 @@ public class ConnectionFactory extends Base {
                                 BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
                                 String str = "";
                                 StringBuffer strbuf = new StringBuffer();
-                                String line = "";
-                                while ((line = in.readLine()) != null) {
-                                    strbuf.append(line);
-                                    strbuf.append("\n");
+                                int ch = 0;
+                                while ((ch = in.read()) != -1) {
+                                    strbuf.append((char) ch);
                                 }
                                 tmp = strbuf.toString();
                             } else {

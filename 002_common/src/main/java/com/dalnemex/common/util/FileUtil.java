@@ -183,7 +183,7 @@ public class FileUtil extends Base {
 			return;
 
 		// Creates the target's folders first, since renameTo does not create them.
-		this.mkdirs(newName);
+		new File(newName).getAbsoluteFile().getParentFile().mkdirs();
 		File newFile = new File(newName);
 		// Rename the file;
 		if (oldFile.renameTo(newFile)) {
@@ -375,7 +375,7 @@ public class FileUtil extends Base {
 				if (!fNew.exists())
 					fNew.mkdirs();
 			} else {
-				String parent = fNew.getParent();
+				String parent = fNew.getAbsoluteFile().getParent();
 				File fParent = new File(parent);
 				fParent.mkdirs();
 				fNew.createNewFile();
@@ -443,7 +443,7 @@ public class FileUtil extends Base {
 		if (file.isDirectory()) {
 			targetPath = file.getAbsolutePath() + ".zip";
 		} else if (file.isFile()) {
-			if (file.getAbsolutePath().indexOf(".") > 0) {
+			if (file.getName().indexOf(".") > 0) {
 				targetPath = file.getAbsolutePath().substring(0,
 						file.getAbsolutePath().lastIndexOf("."))
 						+ ".zip";
@@ -646,12 +646,13 @@ public class FileUtil extends Base {
 	 * @return
 	 */
 	public byte[] getFileBytes(String strFilePathName, int endindex) throws IOException {
-		// mkdirs runs on the path and a missing file is created empty, which then reads as null.
+		// The folders above the path are made and a missing file is created empty, which then
+		// reads as null.
 		byte[] bytes = null;
 		java.io.FileInputStream fis = null;
 
 		strFilePathName = strFilePathName.replace('\\', '/');
-		this.mkdirs(strFilePathName);
+		new File(strFilePathName).getAbsoluteFile().getParentFile().mkdirs();
 
 		File file = new File(strFilePathName);
 		if (!file.exists()) {
@@ -689,7 +690,7 @@ public class FileUtil extends Base {
 
 		byte[] bytes = str.getBytes();
 		bytes = this.midBytes(bytes, startindex, endindex);
-		str = new String(bytes);
+		str = bytes == null ? null : new String(bytes);
 		return str;
 	}
 
@@ -735,14 +736,14 @@ public class FileUtil extends Base {
 	 * @return
 	 */
 	public byte[] midBytes(byte[] strBytes, int startindex, int endindex) {
-		// endindex is a length. A negative start counts as 0. Zero length, or a start at or past
-		// the end, gives null. The length is clipped to what remains: 10 bytes, start 7, length 5
-		// gives 3 bytes.
+		// endindex is a length. A negative start counts as 0. A null array, zero length, or a start
+		// at or past the end, gives null. The length is clipped to what remains: 10 bytes, start 7,
+		// length 5 gives 3 bytes.
 		if (startindex < 0)
 			startindex = 0;
 		if (endindex <= 0)
 			return null;
-		if (startindex >= strBytes.length)
+		if (strBytes == null || startindex >= strBytes.length)
 			return null;
 		if (startindex + endindex > strBytes.length) {
 			endindex = strBytes.length - startindex;
@@ -873,7 +874,7 @@ public class FileUtil extends Base {
 	 */
 	public synchronized void writeFile(String filePathName, byte[] b,
 			int offset, int len) throws IOException {
-		this.mkdirs(filePathName);
+		new File(filePathName).getAbsoluteFile().getParentFile().mkdirs();
 		File f = new File(filePathName);
 		// A read-only existing file is deleted first, because FileOutputStream cannot open it for
 		// writing. Otherwise the file is overwritten, not appended.
@@ -884,8 +885,11 @@ public class FileUtil extends Base {
 
 		FileOutputStream bs = null;
 		bs = new FileOutputStream(filePathName);
-		bs.write(b, offset, len);
-		bs.close();
+		try {
+			bs.write(b, offset, len);
+		} finally {
+			bs.close();
+		}
 	}
 
 	/**

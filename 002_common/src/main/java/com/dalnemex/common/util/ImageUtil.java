@@ -84,6 +84,10 @@ public class ImageUtil  extends Base {
 			super.setMsg("读取源文件时发生异常：" + e);
 			return false;
 		}
+		if (bufsrc == null) {
+			super.setMsg("错误，源图片["+ sourceFile.getName() +"]不是合法文件！");
+			return false;
+		}
 		
 		
 		// A factor drops below 1 only when the source is larger than its target, so images are
@@ -208,6 +212,10 @@ public class ImageUtil  extends Base {
 		} catch (Exception e) {
 			
 			super.setMsg("读取源文件时发生异常：" + e);
+			return false;
+		}
+		if (bufsrc == null) {
+			super.setMsg("错误，源图片["+ sourceFile.getName() +"]不是合法文件！");
 			return false;
 		}
 		
@@ -366,6 +374,10 @@ public class ImageUtil  extends Base {
 			super.setMsg("读取源文件时发生异常：" + e);
 			return false;
 		}
+		if (bufsrc == null) {
+			super.setMsg("错误，源图片["+ sourceFile.getName() +"]不是合法文件！");
+			return false;
+		}
 		
 		// Clamping keeps the crop rectangle inside the source.
 		if (destWidth > bufsrc.getWidth()) {
@@ -462,6 +474,10 @@ public class ImageUtil  extends Base {
 		} catch (Exception e) {
 			
 			super.setMsg("读取源文件时发生异常：" + e);
+			return false;
+		}
+		if (bufsrc == null) {
+			super.setMsg("错误，源图片["+ sourceFile.getName() +"]不是合法文件！");
 			return false;
 		}
 		
@@ -563,6 +579,10 @@ public class ImageUtil  extends Base {
 		} catch (Exception e) {
 			
 			super.setMsg("读取源文件时发生异常：" + e);
+			return false;
+		}
+		if (bufsrc == null) {
+			super.setMsg("错误，源图片["+ sourceFile.getName() +"]不是合法文件！");
 			return false;
 		}
 		
@@ -722,6 +742,10 @@ public class ImageUtil  extends Base {
 			// Only IOException is caught below. Runtime exceptions, such as one from a
 			// non-positive size, reach the caller.
 			Image src = javax.imageio.ImageIO.read(file);
+			if (src == null) {
+				super.setMsg("错误，源图片["+ file.getName() +"]不是合法文件！");
+				return false;
+			}
 			BufferedImage image = new BufferedImage(widthdist, heightdist,
 					BufferedImage.TYPE_INT_RGB);
 			image.getGraphics().drawImage(

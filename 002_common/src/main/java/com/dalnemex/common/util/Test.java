@@ -54,7 +54,7 @@ public class Test {
 		// Cast before dividing so the ratio keeps its fraction. For 270x400 it is 0.675, and the
 		// height branch then gives 200 * 0.675 = 135.
 		float conchar = (float) oldWidth / oldHeight;
-		if (oldWidth > westWidth && oldHeight <= westHeight) { // only the width exceeds the limit
+		if (oldWidth > westWidth && oldWidth * westHeight > oldHeight * westWidth) { // the width limit binds
 			witch = westWidth;
 			// intValue truncates, so a 300x100 source gives 135 / 3.0 = 45.
 			heigt = new Float(witch / conchar).intValue();
@@ -99,6 +99,7 @@ public class Test {
 				System.arraycopy(b0, 0, tmp, b.length, temp1);
 				b = tmp;
 			}
+			in.close();
 			FileOutputStream outs = new FileOutputStream(picpath);
 			outs.write(imageChangeSize(b));
 			outs.flush();

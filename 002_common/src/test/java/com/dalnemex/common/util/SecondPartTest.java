@@ -67,6 +67,8 @@ public class SecondPartTest {
         assertArrayEquals(new int[]{135, 200}, size(thumb));
         thumb = ImageIO.read(new ByteArrayInputStream(test.imageChangeSize(png(300, 100))));
         assertArrayEquals(new int[]{135, 45}, size(thumb));
+        thumb = ImageIO.read(new ByteArrayInputStream(test.imageChangeSize(png(1000, 300))));
+        assertArrayEquals(new int[]{135, 40}, size(thumb));
         thumb = ImageIO.read(new ByteArrayInputStream(test.imageChangeSize(png(100, 80))));
         assertArrayEquals(new int[]{100, 80}, size(thumb));
     }

@@ -32,14 +32,11 @@ import javax.sql.DataSource;
  * Title: ConnectionFactory.java<br>
  * Description: 数据库连接池、结果集封装类
  * <p>
- *
+ * Methods that take a Connection leave it open for the caller. Their overloads without one
+ * open a connection with getConnection() and close it in finally.
  */
 public class ConnectionFactory extends Base {
 
-    /**
-     * Methods that take a Connection leave it open for the caller. Their overloads without one
-     * open a connection with getConnection() and close it in finally.
-     */
     Pub pub = new Pub();
 
     private DataSource ds = null;
@@ -83,7 +80,7 @@ public class ConnectionFactory extends Base {
         } else {
             conn = getConnection(DefaultDbConfig.Default_Jdbc_Driver, DefaultDbConfig.Default_Jdbc_Url, DefaultDbConfig.Default_Jdbc_User, DefaultDbConfig.Default_Jdbc_Pwd);
         }
-        return (conn);
+        return conn;
     }
 
     /**
@@ -161,7 +158,6 @@ public class ConnectionFactory extends Base {
             setMsg("数据库连接为空！");
             return null;
         }
-        final String currentSQL = tmp_sql;
         //执行SQL前进行编码转换：由SysCharSet->DataBaseCharSet
         tmp_sql = getStrByCharset(tmp_sql, Jdbc_SysCharSet, Jdbc_DataBaseCharSet);
         PreparedStatement st = null;
@@ -201,7 +197,6 @@ public class ConnectionFactory extends Base {
                         Clob tmpClob = rs.getClob(i);
                         if (tmpClob != null) {
                             BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
-                            String str = "";
                             StringBuffer strbuf = new StringBuffer();
                             int ch = 0;
                             while ((ch = in.read()) != -1) {
@@ -283,7 +278,6 @@ public class ConnectionFactory extends Base {
                 // row drops only that row, and the remaining rows are still returned.
                 Class<?> class1 = Class.forName(clsName);
                 Object newInstance = class1.newInstance();
-                int count = 0;
                 // Hashtable iteration order is unspecified, so the setters for one row are called
                 // in no fixed order.
                 for (Map.Entry<String, String> entry : ((Hashtable<String, String>) lists.get(i)).entrySet()) {
@@ -298,19 +292,18 @@ public class ConnectionFactory extends Base {
                     for (int j = 0; j < keys.length; j++) {
                         String k1 = "";
                         if (j >= 1) {
-                            k1 = new StringBuffer().append(keys[j].substring(0, 1).toUpperCase()).append(keys[j].substring(1, keys[j].length())).toString();
+                            k1 = keys[j].substring(0, 1).toUpperCase() + keys[j].substring(1);
                         } else {
                             k1 = keys[j];
                         }
-                        key = new StringBuffer().append(key).append(k1).toString();
+                        key = key + k1;
                     }
-                    key = new StringBuffer().append("set").append(key.substring(0, 1).toUpperCase()).append(key.substring(1, key.length())).toString();
+                    key = "set" + key.substring(0, 1).toUpperCase() + key.substring(1);
                     try {
                         // Only a setter that takes exactly one String parameter is matched. A
                         // column without one is ignored. Any other failure from invoke abandons
                         // the whole row.
-                        class1.getMethod(key, new Class[]{classOf("java.lang.String")}).invoke(newInstance, new Object[]{value});
-                        count++;
+                        class1.getMethod(key, String.class).invoke(newInstance, value);
                     } catch (NoSuchMethodException e) {
                     }
                 }
@@ -414,13 +407,9 @@ public class ConnectionFactory extends Base {
             // empty Vector is returned rather than null, so null still means an error.
             if (rs.absolute((pageIndex - 1) * pageSize + 1)) {
                 int i = 0;
+                // i counts the rows already read on this page, so the loop stops after pageSize
+                // rows or at the end of the result, whichever comes first.
                 do {
-                    // i counts the rows already read on this page. The `++i > 0` in the loop
-                    // condition only increments it and is always true. The loop therefore stops
-                    // after pageSize rows or at the end of the result, whichever comes first.
-                    if (i >= pageSize) {
-                        break;
-                    }
                     hashtable = new Hashtable();
                     for (j = 1; j <= colCnt; j++) {
                         String ColumnName = rsmd.getColumnName(j); // 列名
@@ -430,7 +419,6 @@ public class ConnectionFactory extends Base {
                             Clob tmpClob = rs.getClob(j);
                             if (tmpClob != null) {
                                 BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
-                                String str = "";
                                 StringBuffer strbuf = new StringBuffer();
                                 int ch = 0;
                                 while ((ch = in.read()) != -1) {
@@ -448,7 +436,7 @@ public class ConnectionFactory extends Base {
                         hashtable.put(ColumnName.toLowerCase(), tmp);
                     }
                     lists.add(hashtable);
-                } while (rs.next() && ++i > 0);
+                } while (++i < pageSize && rs.next());
             } else {
                 return new Vector();
             }
@@ -592,16 +580,12 @@ public class ConnectionFactory extends Base {
             ArrayList lists = new ArrayList(colCnt + 1);
             lists.add(hashtable);
             rv.add(hashtable);
-            int k = 0;
             //to  分页开始
             int j = 0;
             //分页
             if (rs.absolute((pageIndex - 1) * pageSize + 1)) {
                 int i = 0;
                 do {
-                    if (i >= pageSize) {
-                        break;
-                    }
                     // 一行数据，一个hashtable
                     hashtable = new Hashtable();
                     for (j = 1; j <= colCnt; j++) {
@@ -612,7 +596,6 @@ public class ConnectionFactory extends Base {
                             Clob tmpClob = rs.getClob(j);
                             if (tmpClob != null) {
                                 BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
-                                String str = "";
                                 StringBuffer strbuf = new StringBuffer();
                                 int ch = 0;
                                 while ((ch = in.read()) != -1) {
@@ -631,7 +614,7 @@ public class ConnectionFactory extends Base {
                     }
                     lists.add(hashtable);
                     // 分页结束
-                } while (rs.next() && ++i > 0);
+                } while (++i < pageSize && rs.next());
             } else {
                 // When the page lies past the end, only the count table is returned, and this
                 // happens with or without clazz.
@@ -648,7 +631,6 @@ public class ConnectionFactory extends Base {
                 // table. That table is then put back at index 0, so element 0 is always the
                 // Hashtable with ROWCOUNT and PAGECOUNT as strings, with or without clazz.
                 Vector vreturn = getToObject(lists.subList(1, lists.size()), clazz);
-                hashtable = (Hashtable) lists.get(0);
                 vreturn.add(0, lists.get(0));
                 return vreturn;
             }
@@ -658,8 +640,7 @@ public class ConnectionFactory extends Base {
             } else {
                 setMsg(e.toString(), e.toString() + "SQL:" + tmp_sql);
             }
-            rv = null;
-            return rv;
+            return null;
         } finally {
             try {
                 rs.close();
@@ -752,11 +733,11 @@ public class ConnectionFactory extends Base {
             return true;
         } catch (SQLException e) {
             if (DefaultDbConfig.isRetuanSqlErr) {
-                setMsg((new StringBuffer()).append(e.toString()).append("SQL:").append(tmp_sql).toString(), e);
+                setMsg(e.toString() + "SQL:" + tmp_sql, e);
             } else {
-                setMsg(e.toString(), (new StringBuffer()).append(e.toString()).append("SQL:").append(tmp_sql).toString(), e);
+                setMsg(e.toString(), e.toString() + "SQL:" + tmp_sql, e);
             }
-            System.out.println((new StringBuffer()).append("<ERROR:>").append(e.toString()).toString());
+            System.out.println("<ERROR:>" + e.toString());
             return false;
         } finally {
             try {
@@ -823,7 +804,6 @@ public class ConnectionFactory extends Base {
                         Clob tmpClob = rs.getClob(i);
                         if (tmpClob != null) {
                             BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
-                            String str = "";
                             StringBuffer strbuf = new StringBuffer();
                             int ch = 0;
                             while ((ch = in.read()) != -1) {
@@ -853,8 +833,7 @@ public class ConnectionFactory extends Base {
             } else {
                 setMsg(e.toString(), e.toString() + "SQL:" + tmp_sql);
             }
-            vectors = null;
-            return vectors;
+            return null;
         } finally {
             try {
                 rs.close();
@@ -937,9 +916,6 @@ public class ConnectionFactory extends Base {
             if (rs.absolute((pageIndex - 1) * pageSize + 1)) {
                 int i = 0;
                 do {
-                    if (i >= pageSize) {
-                        break;
-                    }
                     hashtable = new Hashtable();
                     for (j = 1; j <= colCnt; j++) {
                         String ColumnName = rsmd.getColumnName(j); // 列名
@@ -949,7 +925,6 @@ public class ConnectionFactory extends Base {
                             Clob tmpClob = rs.getClob(j);
                             if (tmpClob != null) {
                                 BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
-                                String str = "";
                                 StringBuffer strbuf = new StringBuffer();
                                 int ch = 0;
                                 while ((ch = in.read()) != -1) {
@@ -967,7 +942,7 @@ public class ConnectionFactory extends Base {
                         hashtable.put(ColumnName.toLowerCase(), tmp);
                     }
                     vectors.add(hashtable);
-                } while (rs.next() && ++i > 0);
+                } while (++i < pageSize && rs.next());
             }
             return vectors;
         } catch (Exception e) {
@@ -976,8 +951,7 @@ public class ConnectionFactory extends Base {
             } else {
                 setMsg(e.toString(), e.toString() + "SQL:" + tmp_sql);
             }
-            vectors = null;
-            return vectors;
+            return null;
         } finally {
             try {
                 rs.close();
@@ -1068,7 +1042,6 @@ public class ConnectionFactory extends Base {
             vectors.add(hashtable);
             ResultSetMetaData rsmd = rs.getMetaData();
             int colCnt = rsmd.getColumnCount();
-            int k = 0;
             //to  分页开始
             int j = 0;
             // Page 2 of size 10 starts at row 11. A page past the end returns a Vector holding
@@ -1076,9 +1049,6 @@ public class ConnectionFactory extends Base {
             if (rs.absolute((pageIndex - 1) * pageSize + 1)) {
                 int i = 0;
                 do {
-                    if (i >= pageSize) {
-                        break;
-                    }
                     // 一行数据，一个hashtable
                     hashtable = new Hashtable();
                     for (j = 1; j <= colCnt; j++) {
@@ -1089,7 +1059,6 @@ public class ConnectionFactory extends Base {
                             Clob tmpClob = rs.getClob(j);
                             if (tmpClob != null) {
                                 BufferedReader in = new BufferedReader(tmpClob.getCharacterStream());
-                                String str = "";
                                 StringBuffer strbuf = new StringBuffer();
                                 int ch = 0;
                                 while ((ch = in.read()) != -1) {
@@ -1108,7 +1077,7 @@ public class ConnectionFactory extends Base {
                     }
                     vectors.add(hashtable);
                     // 分页结束
-                } while (rs.next() && ++i > 0);
+                } while (++i < pageSize && rs.next());
             }
             return vectors;
         } catch (Exception e) {
@@ -1117,8 +1086,7 @@ public class ConnectionFactory extends Base {
             } else {
                 setMsg(e.toString(), e.toString() + "SQL:" + tmp_sql);
             }
-            vectors = null;
-            return vectors;
+            return null;
         } finally {
             try {
                 rs.close();
@@ -1176,10 +1144,6 @@ public class ConnectionFactory extends Base {
         try {
             st = conn.createStatement();
             st.executeUpdate(tmp_sql);
-            // The statement is closed before returning and again in finally. Closing an already
-            // closed JDBC Statement has no effect.
-            st.close();
-
             return true;
         } catch (SQLException e) {
             if (DefaultDbConfig.isRetuanSqlErr) {
@@ -1323,11 +1287,7 @@ public class ConnectionFactory extends Base {
                 // name, not by their position in the key.
                 retArr.add(pMetaData.getString(4));
             }
-            String[] primaryKeyCols = new String[retArr.toArray().length];
-            for (int i = 0; i < primaryKeyCols.length; i++) {
-                primaryKeyCols[i] = (String) retArr.toArray()[i];
-            }
-            return primaryKeyCols;
+            return (String[]) retArr.toArray(new String[retArr.size()]);
         } catch (Exception e) {
             setMsg("根据数据表名称[" + tabName + "]获取主键字段时发生异常：" + e);
             return null;
@@ -1419,19 +1379,5 @@ public class ConnectionFactory extends Base {
         Vector list = db.doPageQuery(conn, "select id,title from ltinfo", 1, 10);
         System.out.println(db.getMsg());
         System.out.println(list);
-    }
-
-    /**
-     * A missing class is turned into an unchecked NoClassDefFoundError with the original exception
-     * as its cause.
-     */
-    static Class classOf(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException exception) {
-            NoClassDefFoundError error = new NoClassDefFoundError();
-            error.initCause(exception);
-            throw error;
-        }
     }
 }

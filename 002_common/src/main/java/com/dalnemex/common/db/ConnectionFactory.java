@@ -149,10 +149,10 @@ public class ConnectionFactory extends Base {
      * @param conn
      * @param sql
      * @param clazz
-     * @param map
+     * @param paramValues
      * @return VectorGet({hashtable})
      */
-    public Vector doQuery(Connection conn, String sql, Class clazz, Object[] map) {
+    public Vector doQuery(Connection conn, String sql, Class clazz, Object[] paramValues) {
         String tmp_sql = pub.trimNull(sql);
         if (conn == null) {
             setMsg("数据库连接为空！");
@@ -164,22 +164,22 @@ public class ConnectionFactory extends Base {
         ResultSet rs = null;
         try {
             st = conn.prepareStatement(tmp_sql);
-            // map must not be null; pass an empty array when the SQL has no placeholders.
+            // paramValues must not be null; pass an empty array when the SQL has no placeholders.
             // Parameter i goes to placeholder i+1.
-            for (int i = 0; i < map.length; i++) {
-                if (map[i] == null) {
+            for (int i = 0; i < paramValues.length; i++) {
+                if (paramValues[i] == null) {
                     // A null parameter is always bound as a VARCHAR null, whatever the column type
                     // is.
                     st.setNull(i + 1, Types.VARCHAR);
-                } else if (map[i] instanceof Date) {
+                } else if (paramValues[i] instanceof Date) {
                     // Any java.util.Date, including java.sql.Date and Timestamp, is bound as a
                     // Timestamp built from its millisecond time. This drops any precision below
                     // one millisecond.
-                    st.setTimestamp(i + 1, new Timestamp(((Date) map[i]).getTime()));
-                } else if (map[i] instanceof String) {
-                    st.setString(i + 1, this.getStrByCharset((String) map[i], Jdbc_SysCharSet, Jdbc_DataBaseCharSet));
+                    st.setTimestamp(i + 1, new Timestamp(((Date) paramValues[i]).getTime()));
+                } else if (paramValues[i] instanceof String) {
+                    st.setString(i + 1, this.getStrByCharset((String) paramValues[i], Jdbc_SysCharSet, Jdbc_DataBaseCharSet));
                 } else {
-                    st.setObject(i + 1, map[i]);
+                    st.setObject(i + 1, paramValues[i]);
                 }
             }
             rs = st.executeQuery();
@@ -321,10 +321,10 @@ public class ConnectionFactory extends Base {
      *
      * @param sql
      * @param clazz
-     * @param map
+     * @param paramValues
      * @return VectorGet({hashtable})
      */
-    public Vector doQuery(String sql, Class clazz, Object[] map) {
+    public Vector doQuery(String sql, Class clazz, Object[] paramValues) {
         Vector vectors = new Vector();
         // This overload opens its own connection and always closes it afterwards. It returns null
         // when no connection could be obtained, and otherwise returns whatever the
@@ -334,7 +334,7 @@ public class ConnectionFactory extends Base {
             return null;
         }
         try {
-            vectors = doQuery(conn, sql, clazz, map);
+            vectors = doQuery(conn, sql, clazz, paramValues);
         } finally {
             try {
                 if (conn != null) {
@@ -346,10 +346,10 @@ public class ConnectionFactory extends Base {
         return vectors;
     }
 
-    public Vector doPageQuery(Connection conn, String sql, String pageIndex, String pageSize, Class clazz, Object[] map) {
+    public Vector doPageQuery(Connection conn, String sql, String pageIndex, String pageSize, Class clazz, Object[] paramValues) {
         int pageIndexInt = this.string2Int(pageIndex);
         int pageSizeInt = this.string2Int(pageSize);
-        return doPageQuery(conn, sql, pageIndexInt, pageSizeInt, clazz, map);
+        return doPageQuery(conn, sql, pageIndexInt, pageSizeInt, clazz, paramValues);
     }
 
     /**
@@ -360,10 +360,10 @@ public class ConnectionFactory extends Base {
      * @param pageIndex
      * @param pageSize
      * @param clazz
-     * @param map
+     * @param paramValues
      * @return PagegetVector
      */
-    public Vector doPageQuery(Connection conn, String sql, int pageIndex, int pageSize, Class clazz, Object[] map) {
+    public Vector doPageQuery(Connection conn, String sql, int pageIndex, int pageSize, Class clazz, Object[] paramValues) {
         String tmp_sql = pub.trimNull(sql);
         // A non-positive page index falls back to 1 and a non-positive page size to 10. Unparsable
         // strings become 0 through string2Int, so they get the same defaults.
@@ -385,15 +385,15 @@ public class ConnectionFactory extends Base {
             // A scrollable cursor is required here because absolute() needs it. A forward-only
             // result set would reject the call.
             st = conn.prepareStatement(tmp_sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-            for (int i = 0; i < map.length; i++) {
-                if (map[i] == null) {
+            for (int i = 0; i < paramValues.length; i++) {
+                if (paramValues[i] == null) {
                     st.setNull(i + 1, Types.VARCHAR);
-                } else if (map[i] instanceof Date) {
-                    st.setTimestamp(i + 1, new Timestamp(((Date) map[i]).getTime()));
-                } else if (map[i] instanceof String) {
-                    st.setString(i + 1, this.getStrByCharset((String) map[i], Jdbc_SysCharSet, Jdbc_DataBaseCharSet));
+                } else if (paramValues[i] instanceof Date) {
+                    st.setTimestamp(i + 1, new Timestamp(((Date) paramValues[i]).getTime()));
+                } else if (paramValues[i] instanceof String) {
+                    st.setString(i + 1, this.getStrByCharset((String) paramValues[i], Jdbc_SysCharSet, Jdbc_DataBaseCharSet));
                 } else {
-                    st.setObject(i + 1, map[i]);
+                    st.setObject(i + 1, paramValues[i]);
                 }
             }
             rs = st.executeQuery();
@@ -468,20 +468,20 @@ public class ConnectionFactory extends Base {
         }
     }
 
-    public Vector doPageQueryWithCount(String sql, String pageIndex, String pageSize, Class clazz, Object[] map) {
+    public Vector doPageQueryWithCount(String sql, String pageIndex, String pageSize, Class clazz, Object[] paramValues) {
         int pageIndexInt = this.string2Int(pageIndex);
         int pageSizeInt = this.string2Int(pageSize);
-        return doPageQueryWithCount(sql, pageIndexInt, pageSizeInt, clazz, map);
+        return doPageQueryWithCount(sql, pageIndexInt, pageSizeInt, clazz, paramValues);
     }
 
-    public Vector doPageQueryWithCount(String sql, int pageIndex, int pageSize, Class clazz, Object[] map) {
+    public Vector doPageQueryWithCount(String sql, int pageIndex, int pageSize, Class clazz, Object[] paramValues) {
         Vector vectors = new Vector();
         final Connection conn = this.getConnection();
         if (conn == null) {
             return null;
         }
         try {
-            vectors = doPageQueryWithCount(conn, sql, pageIndex, pageSize, clazz, map);
+            vectors = doPageQueryWithCount(conn, sql, pageIndex, pageSize, clazz, paramValues);
         } finally {
             try {
                 if (conn != null) {
@@ -502,13 +502,13 @@ public class ConnectionFactory extends Base {
      * @param pageIndex:当前页
      * @param pageSize:每页显示的记录数
      * @param clazz
-     * @param map
+     * @param paramValues
      * @return VectorGet({hashtable})
      */
-    public Vector doPageQueryWithCount(Connection conn, String sql, String pageIndex, String pageSize, Class clazz, Object[] map) {
+    public Vector doPageQueryWithCount(Connection conn, String sql, String pageIndex, String pageSize, Class clazz, Object[] paramValues) {
         int pageIndexInt = this.string2Int(pageIndex);
         int pageSizeInt = this.string2Int(pageSize);
-        return doPageQueryWithCount(conn, sql, pageIndexInt, pageSizeInt, clazz, map);
+        return doPageQueryWithCount(conn, sql, pageIndexInt, pageSizeInt, clazz, paramValues);
     }
 
     /**
@@ -520,10 +520,10 @@ public class ConnectionFactory extends Base {
      * @param pageIndex:当前页
      * @param pageSize:每页显示的记录数
      * @param clazz
-     * @param map
+     * @param paramValues
      * @return VectorGet({hashtable})
      */
-    public Vector doPageQueryWithCount(Connection conn, String sql, int pageIndex, int pageSize, Class clazz, Object[] map) {
+    public Vector doPageQueryWithCount(Connection conn, String sql, int pageIndex, int pageSize, Class clazz, Object[] paramValues) {
         String tmp_sql = pub.trimNull(sql);
         pageIndex = pageIndex <= 0 ? 1 : pageIndex;
         pageSize = pageSize <= 0 ? 10 : pageSize;
@@ -545,15 +545,15 @@ public class ConnectionFactory extends Base {
             // A scrollable cursor is required for last(), getRow() and absolute() on the same
             // result set.
             st = conn.prepareStatement(tmp_sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-            for (int i = 0; i < map.length; i++) {
-                if (map[i] == null) {
+            for (int i = 0; i < paramValues.length; i++) {
+                if (paramValues[i] == null) {
                     st.setNull(i + 1, Types.VARCHAR);
-                } else if (map[i] instanceof Date) {
-                    st.setTimestamp(i + 1, new Timestamp(((Date) map[i]).getTime()));
-                } else if (map[i] instanceof String) {
-                    st.setString(i + 1, this.getStrByCharset((String) map[i], Jdbc_SysCharSet, Jdbc_DataBaseCharSet));
+                } else if (paramValues[i] instanceof Date) {
+                    st.setTimestamp(i + 1, new Timestamp(((Date) paramValues[i]).getTime()));
+                } else if (paramValues[i] instanceof String) {
+                    st.setString(i + 1, this.getStrByCharset((String) paramValues[i], Jdbc_SysCharSet, Jdbc_DataBaseCharSet));
                 } else {
-                    st.setObject(i + 1, map[i]);
+                    st.setObject(i + 1, paramValues[i]);
                 }
             }
             rs = st.executeQuery();
@@ -659,13 +659,13 @@ public class ConnectionFactory extends Base {
      * @param pageIndex
      * @param pageSize
      * @param clazz
-     * @param map
+     * @param paramValues
      * @return
      */
-    public Vector doPageQuery(String sql, String pageIndex, String pageSize, Class clazz, Object[] map) {
+    public Vector doPageQuery(String sql, String pageIndex, String pageSize, Class clazz, Object[] paramValues) {
         int pageIndexInt = this.string2Int(pageIndex);
         int pageSizeInt = this.string2Int(pageSize);
-        return doPageQuery(sql, pageIndexInt, pageSizeInt, clazz, map);
+        return doPageQuery(sql, pageIndexInt, pageSizeInt, clazz, paramValues);
     }
 
     /**
@@ -674,17 +674,17 @@ public class ConnectionFactory extends Base {
      * @param pageIndex
      * @param pageSize
      * @param clazz
-     * @param map
+     * @param paramValues
      * @return
      */
-    public Vector doPageQuery(String sql, int pageIndex, int pageSize, Class clazz, Object[] map) {
+    public Vector doPageQuery(String sql, int pageIndex, int pageSize, Class clazz, Object[] paramValues) {
         Vector vectors = new Vector();
         final Connection conn = this.getConnection();
         if (conn == null) {
             return null;
         }
         try {
-            vectors = doPageQuery(conn, sql, pageIndex, pageSize, clazz, map);
+            vectors = doPageQuery(conn, sql, pageIndex, pageSize, clazz, paramValues);
         } finally {
             try {
                 if (conn != null) {
@@ -701,10 +701,10 @@ public class ConnectionFactory extends Base {
      *
      * @param conn
      * @param sql
-     * @param map
+     * @param paramValues
      * @return
      */
-    public boolean executeUpdate(Connection conn, String sql, Object[] map) {
+    public boolean executeUpdate(Connection conn, String sql, Object[] paramValues) {
         String tmp_sql = pub.trimNull(sql);
         if (conn == null) {
             setMsg("数据库连接为空！");
@@ -715,15 +715,15 @@ public class ConnectionFactory extends Base {
         PreparedStatement st = null;
         try {
             st = conn.prepareStatement(tmp_sql);
-            for (int i = 0; i < map.length; i++) {
-                if (map[i] == null) {
+            for (int i = 0; i < paramValues.length; i++) {
+                if (paramValues[i] == null) {
                     st.setNull(i + 1, Types.VARCHAR);
-                } else if (map[i] instanceof Date) {
-                    st.setTimestamp(i + 1, new Timestamp(((Date) map[i]).getTime()));
-                } else if (map[i] instanceof String) {
-                    st.setString(i + 1, this.getStrByCharset((String) map[i], Jdbc_SysCharSet, Jdbc_DataBaseCharSet));
+                } else if (paramValues[i] instanceof Date) {
+                    st.setTimestamp(i + 1, new Timestamp(((Date) paramValues[i]).getTime()));
+                } else if (paramValues[i] instanceof String) {
+                    st.setString(i + 1, this.getStrByCharset((String) paramValues[i], Jdbc_SysCharSet, Jdbc_DataBaseCharSet));
                 } else {
-                    st.setObject(i + 1, map[i]);
+                    st.setObject(i + 1, paramValues[i]);
                 }
 
             }
@@ -747,14 +747,14 @@ public class ConnectionFactory extends Base {
         }
     }
 
-    public boolean executeUpdate(String sql, Object[] map) {
+    public boolean executeUpdate(String sql, Object[] paramValues) {
         boolean flag = false;
         final Connection conn = this.getConnection();
         if (conn == null) {
             return false;
         }
         try {
-            flag = executeUpdate(conn, sql, map);
+            flag = executeUpdate(conn, sql, paramValues);
         } finally {
             try {
                 if (conn != null) {
@@ -1181,44 +1181,43 @@ public class ConnectionFactory extends Base {
 
     /**
      * 字符类型转换
-     * @param reportdata 需要转换的字符串
-     * @param gb 原来的字符编码
-     * @param iso 转换的字符编码
+     * @param srcStr 需要转换的字符串
+     * @param srcCharset 原来的字符编码
+     * @param rstCharset 转换的字符编码
      * @return
      */
-    public String getStrByCharset(String reportdata, String gb, String iso) {
+    public String getStrByCharset(String srcStr, String srcCharset, String rstCharset) {
         // A null input gives "" rather than null. When exactly one charset is blank, the platform
         // default charset is used for that side of the round trip.
-        if (reportdata == null) {
+        if (srcStr == null) {
             return "";
         }
-        gb = gb == null ? "" : gb;
-        iso = iso == null ? "" : iso;
-        String tmpresult = reportdata;
-        gb = gb.trim();
-        iso = iso.trim();
+        srcCharset = srcCharset == null ? "" : srcCharset;
+        rstCharset = rstCharset == null ? "" : rstCharset;
+        srcCharset = srcCharset.trim();
+        rstCharset = rstCharset.trim();
         //如果编码设置都为空，则直接返回reportdata
-        if (gb.equals("") && iso.equals("")) {
+        if (srcCharset.equals("") && rstCharset.equals("")) {
             // With both charsets blank the string is returned unchanged, so no encoding work takes
             // place.
-            return reportdata;
+            return srcStr;
         }
         try {
             //根据源编码将字符串转换成byte[]
             byte[] bytes;
-            if (gb.equals("")) {
-                bytes = tmpresult.getBytes();
+            if (srcCharset.equals("")) {
+                bytes = srcStr.getBytes();
             } else {
-                bytes = tmpresult.getBytes(gb);
+                bytes = srcStr.getBytes(srcCharset);
             }
             //根据目标编码将byte[]转换成字符串
-            if (iso.equals("")) {
+            if (rstCharset.equals("")) {
                 return new String(bytes);
             }
-            return new String(bytes, iso);
+            return new String(bytes, rstCharset);
         } catch (Exception e) {
-            System.out.println("转换字符集([" + reportdata + "]:[" + gb + "]->[" + iso + "])时发生异常：" + e);
-            return reportdata;
+            System.out.println("转换字符集([" + srcStr + "]:[" + srcCharset + "]->[" + rstCharset + "])时发生异常：" + e);
+            return srcStr;
         }
     }
 
@@ -1231,11 +1230,11 @@ public class ConnectionFactory extends Base {
     }
 
     /**
-     * This sets the system charset for this instance only, even though the parameter name suggests
-     * otherwise.
+     * This overrides, for this instance only, the system charset taken from the configuration in
+     * the constructor.
      */
-    public void setSysCharSet(String JdbcDataBaseCharSet) {
-        this.Jdbc_SysCharSet = JdbcDataBaseCharSet;
+    public void setSysCharSet(String JdbcSysCharSet) {
+        this.Jdbc_SysCharSet = JdbcSysCharSet;
     }
 
     /**

@@ -151,24 +151,22 @@ public class ConnectionFactory extends Base {
      * 返回Vector[Hashtable[(x1{x1的值})(x2{x2的值})(x3{x3的值})]]
      * @param conn  外层使用conn
      * @param sql  sql语句
-     * @param pojoName pojo对象,如果为null，则返回Vector<Hashtable>
+     * @param pojoClass pojo对象,如果为null，则返回Vector<Hashtable>
      * @param paramValues 参数
      * @return
      */
-    public Vector doQuery(Connection conn, String sql,Class pojoName, Object[] paramValues) {
+    public Vector doQuery(Connection conn, String sql,Class pojoClass, Object[] paramValues) {
         sql = this.pub.trimNull(sql);
         if (conn == null) {
             this.setMsg("数据库连接为空！");
             return null;
         }
         /** **************************** 更改语句部分，下 ********************************************* */
-        String vSql = sql;// 查询语句
 
         // SQL text and String parameters go from the system charset to the database charset, and
         // column values go back the other way. Both directions must use the same pair of charsets.
         String rtnSql = getStrByCharset(sql,this.Jdbc_SysCharSet,this.Jdbc_DataBaseCharSet);
         /******* 字符强制转换 处理修改结束 */
-        Vector Row_vector = null;
         ArrayList Row_Arr = null;
         try {
             PreparedStatement ps = conn.prepareStatement(rtnSql);
@@ -188,7 +186,6 @@ public class ConnectionFactory extends Base {
                 } else {
                     ps.setObject(i + 1, paramValues[i]);
                 }
-                ;
             }
             /******* 设定参数部分 处理修改结束 */
 
@@ -210,7 +207,6 @@ public class ConnectionFactory extends Base {
                         Clob colValue = rs.getClob(i);
                         if (colValue != null) {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
-                            String s = "";
                             StringBuffer sb = new StringBuffer();
                             int s1 = 0;
                             while ((s1 = bufferRead.read()) != -1) {
@@ -254,7 +250,7 @@ public class ConnectionFactory extends Base {
         }
         // With no pojo class the rows come back as Hashtables. Otherwise getToObject builds one
         // object per row.
-        if(pojoName==null){
+        if(pojoClass==null){
 //		使用vector<hashtable>返回数据
             Vector<Hashtable> row = new Vector<Hashtable>();
             for (int i = 0; i < Row_Arr.size(); i++) {
@@ -263,7 +259,7 @@ public class ConnectionFactory extends Base {
             return row;
         }else{
 //		使用vector<pojo>返回数据
-            return getToObject(Row_Arr,pojoName);
+            return getToObject(Row_Arr,pojoClass);
         }
     }
     /**
@@ -295,7 +291,6 @@ public class ConnectionFactory extends Base {
                 // no-argument constructor.
                 Class pojoClass = Class.forName(pojoClassName);
                 Object obj = pojoClass.newInstance();
-                int tmp = 0;
                 for (Iterator iter = ((Hashtable)Row_Arr.get(i)).entrySet().iterator(); iter.hasNext();) {
                     Map.Entry field = (Map.Entry)iter.next();
                     String fieldName = (String)field.getKey();
@@ -313,22 +308,20 @@ public class ConnectionFactory extends Base {
                     for(int j=0;j<fieldNames.length;j++){
                         String fieldNameTmp = "";
                         if(j>=1){
-                            fieldNameTmp = new StringBuffer().append(fieldNames[j].substring(0,1).toUpperCase()).append(fieldNames[j].substring(1,fieldNames[j].length())).toString();
+                            fieldNameTmp = fieldNames[j].substring(0,1).toUpperCase() + fieldNames[j].substring(1);
                         }else{
                             fieldNameTmp = fieldNames[j];
                         }
-                        tmpstr = new StringBuffer().append(tmpstr).append(fieldNameTmp).toString();
+                        tmpstr = tmpstr + fieldNameTmp;
                     }
                     /**
                      * 将第一个字母处理成大写
                      */
-                    tmpstr = new StringBuffer().append("set").append(tmpstr.substring(0,1).toUpperCase()).append(tmpstr.substring(1,tmpstr.length())).toString();
-                    String methodName = tmpstr;
+                    String methodName = "set" + tmpstr.substring(0,1).toUpperCase() + tmpstr.substring(1);
                     try {
                         //根据字段名称获取到对应的方法名称
                         Method met = pojoClass.getMethod(methodName, String.class);
                         met.invoke(obj, fieldValue);
-                        tmp++;
                     } catch (NoSuchMethodException ex) {
 
                     }
@@ -384,11 +377,11 @@ public class ConnectionFactory extends Base {
      * *****************************************************************************************
      **/
 
-    public Vector doPageQuery(Connection conn, String sql, String strPageNo,String strPageSize,Class pojoName, Object[] paramValues) {
-        return doPageQuery(conn, sql,this.string2Int(strPageNo),this.string2Int(strPageSize),pojoName, paramValues);
+    public Vector doPageQuery(Connection conn, String sql, String strPageNo,String strPageSize,Class pojoClass, Object[] paramValues) {
+        return doPageQuery(conn, sql,this.string2Int(strPageNo),this.string2Int(strPageSize),pojoClass, paramValues);
     }
     public Vector doPageQuery(Connection conn, String sql, int PageNo,
-                              int PageSize,Class pojoName, Object[] paramValues) {
+                              int PageSize,Class pojoClass, Object[] paramValues) {
         sql = this.pub.trimNull(sql);
 
         /** 判断页码，如果小于1，设为1； */
@@ -411,7 +404,6 @@ public class ConnectionFactory extends Base {
         String rtnSql = getStrByCharset(sql, this.Jdbc_SysCharSet, this.Jdbc_DataBaseCharSet);
         /******* 字符强制转换 处理修改结束 */
 
-        Vector Row_vector = new Vector();
         ArrayList Row_Arr = null;
         try {
             /***************************** PerpareStatement 参数设置 开始 */
@@ -428,7 +420,6 @@ public class ConnectionFactory extends Base {
                 } else {
                     ps.setObject(i + 1, paramValues[i]);
                 }
-                ;
             }
             /******* 设定参数部分 处理修改结束 */
 
@@ -439,10 +430,8 @@ public class ConnectionFactory extends Base {
             ResultSetMetaData metaData = rs.getMetaData();
             int colCount = metaData.getColumnCount();// 字段数量
             Row_Arr = new ArrayList(colCount);
-            int cnt = 0;
-            int crsRecord = 0;
             /******* 跳到指定位置 */
-            Boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
+            boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
             if(!cusR){//如果移动失败，则跳出
                 rs.close();
                 ps.close();
@@ -464,7 +453,6 @@ public class ConnectionFactory extends Base {
                         Clob colValue = rs.getClob(k);
                         if (colValue != null) {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
-                            String s = "";
                             StringBuffer sb = new StringBuffer();
                             int s1 = 0;
                             while ((s1 = bufferRead.read()) != -1) {
@@ -490,7 +478,7 @@ public class ConnectionFactory extends Base {
                 }
                 /******* 判断行是否结束，如果结束，则跳出循环 */
                 Row_Arr.add(Row_values);
-                Boolean rr = rs.next();
+                boolean rr = rs.next();
                 if (!rr) {
                     break;
                 }
@@ -506,14 +494,14 @@ public class ConnectionFactory extends Base {
             }
             return null;
         }
-        if(pojoName==null){
+        if(pojoClass==null){
             Vector<Hashtable> row = new Vector<Hashtable>();
             for (int i = 0; i < Row_Arr.size(); i++) {
                 row.add((Hashtable) Row_Arr.get(i));
             }
             return row;
         }else{
-            return getToObject(Row_Arr,pojoName);
+            return getToObject(Row_Arr,pojoClass);
         }
     }
 
@@ -586,7 +574,6 @@ public class ConnectionFactory extends Base {
                 } else {
                     ps.setObject(i + 1, paramValues[i]);
                 }
-                ;
             }
             /********* 设定参数部分 处理修改结束 */
 
@@ -611,10 +598,9 @@ public class ConnectionFactory extends Base {
             // The capacity is a hint; element 0 is the count header.
             Row_Arr = new ArrayList(colCount + 1);
             Row_Arr.add(pageCount);
-            int cnt = 0;
             Row_vector.add(pageCount);
              /********* 跳到指定位置 */
-            Boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
+            boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
             // Past the last row only the count header comes back, never an empty Vector.
             if(!cusR){//如果移动失败，则跳出
                 rs.close();
@@ -633,7 +619,6 @@ public class ConnectionFactory extends Base {
                         Clob colValue = rs.getClob(k);
                         if (colValue != null) {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
-                            String s = "";
                             StringBuffer sb = new StringBuffer();
                             int s1 = 0;
                             while ((s1 = bufferRead.read()) != -1) {
@@ -654,7 +639,7 @@ public class ConnectionFactory extends Base {
                     Row_values.put(colNameTmp.toLowerCase(),tmpValue);
                 }
                 Row_Arr.add(Row_values);
-                Boolean rr = rs.next();
+                boolean rr = rs.next();
                 if (rr == false){
                     break;
                 }
@@ -679,7 +664,6 @@ public class ConnectionFactory extends Base {
         }else{
 //		使用vector<pojo>返回数据
             Vector vector = getToObject(Row_Arr.subList(1,Row_Arr.size()),pojoClass);
-            Hashtable head = (Hashtable) Row_Arr.get(0);
             vector.add(0, Row_Arr.get(0));
             return vector;
         }
@@ -736,7 +720,6 @@ public class ConnectionFactory extends Base {
                 } else {
                     ps.setObject(i + 1, preValues[i]);
                 }
-                ;
             }
             // The method returns true whether or not any row was affected.
             ps.executeUpdate();
@@ -788,7 +771,6 @@ public class ConnectionFactory extends Base {
             return null;
         }
         /** **************************** 更改语句部分，下 ********************************************* */
-        String vSql = sql;// 查询语句
 
         String rtnSql = getStrByCharset(sql,this.Jdbc_SysCharSet,this.Jdbc_DataBaseCharSet);
         /******* 字符强制转换 处理修改结束 */
@@ -814,7 +796,6 @@ public class ConnectionFactory extends Base {
                         Clob colValue = rs.getClob(i);
                         if (colValue != null) {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
-                            String s = "";
                             StringBuffer sb = new StringBuffer();
                             int s1 = 0;
                             while ((s1 = bufferRead.read()) != -1) {
@@ -916,10 +897,8 @@ public class ConnectionFactory extends Base {
             /***************************** 获取查询结果集信息 开始 */
             ResultSetMetaData metaData = rs.getMetaData();
             int colCount = metaData.getColumnCount();// 字段数量
-            int cnt = 0;
-            int crsRecord = 0;
             /******* 跳到指定位置 */
-            Boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
+            boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
             if(!cusR){//如果移动失败，则跳出
                 rs.close();
                 stmt.close();
@@ -941,7 +920,6 @@ public class ConnectionFactory extends Base {
                         Clob colValue = rs.getClob(k);
                         if (colValue != null) {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
-                            String s = "";
                             StringBuffer sb = new StringBuffer();
                             int s1 = 0;
                             while ((s1 = bufferRead.read()) != -1) {
@@ -965,7 +943,7 @@ public class ConnectionFactory extends Base {
                 }
                 /******* 判断行是否结束，如果结束，则跳出循环 */
                 Row_vector.add(Row_values);
-                Boolean rr = rs.next();
+                boolean rr = rs.next();
                 if (!rr){
                     break;
                 }
@@ -1052,9 +1030,8 @@ public class ConnectionFactory extends Base {
             Row_vector.add(pageCount);
             ResultSetMetaData metaData = rs.getMetaData();
             int colCount = metaData.getColumnCount();// 字段数量
-            int cnt = 0;
              /********* 跳到指定位置 */
-            Boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
+            boolean cusR = rs.absolute((PageNo - 1) * PageSize + 1);
             if(!cusR){//如果移动失败，则跳出
                 rs.close();
                 stmt.close();
@@ -1072,7 +1049,6 @@ public class ConnectionFactory extends Base {
                         Clob colValue = rs.getClob(k);
                         if (colValue != null) {
                             BufferedReader bufferRead = new BufferedReader(colValue.getCharacterStream());
-                            String s = "";
                             StringBuffer sb = new StringBuffer();
                             int s1 = 0;
                             while ((s1 = bufferRead.read()) != -1) {
@@ -1093,7 +1069,7 @@ public class ConnectionFactory extends Base {
                     Row_values.put(colNameTmp.toLowerCase(), tmpValue);
                 }
                 Row_vector.add(Row_values);
-                Boolean rr = rs.next();
+                boolean rr = rs.next();
                 if (rr == false){
                     break;
                 }
@@ -1194,7 +1170,6 @@ public class ConnectionFactory extends Base {
      */
     public String getStrByCharset(String srcStr, String srcCharset,String rstCharset) {
         String rtnStr = "";
-        String baseStr;
         if (srcStr == null){
             return "";
         }
@@ -1204,7 +1179,6 @@ public class ConnectionFactory extends Base {
         if (rstCharset == null){
             rstCharset = "";
         }
-        baseStr = srcStr;
         srcCharset = srcCharset.trim();
         rstCharset = rstCharset.trim();
         if (srcCharset.equals("") && rstCharset.equals("")) {
@@ -1213,11 +1187,10 @@ public class ConnectionFactory extends Base {
         try {
             byte[] b = null;
             if (srcCharset.equals("")) {
-                b = baseStr.getBytes();
+                b = srcStr.getBytes();
             } else {
-                b = baseStr.getBytes(srcCharset);
+                b = srcStr.getBytes(srcCharset);
             }
-            ;
             if (rstCharset.equals("")) {
                 rtnStr = new String(b);
             } else {
@@ -1297,11 +1270,7 @@ public class ConnectionFactory extends Base {
                 trsList.add(trs.getString(4));
             }
             trs.close();
-            String[] rtnStr = new String[trsList.toArray().length];
-            for(int i=0;i<rtnStr.length;i++){
-                rtnStr[i] = (String)trsList.toArray()[i];
-            }
-            return rtnStr;
+            return (String[])trsList.toArray(new String[trsList.size()]);
         } catch (Exception e) {
             this.setMsg("根据数据表名称[" + TableName + "]获取主键字段时发生异常：" + e);
             return null;

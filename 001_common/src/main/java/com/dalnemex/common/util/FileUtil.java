@@ -130,8 +130,8 @@ public class FileUtil extends Base{
                 dir.mkdirs();
             }
             // 新建文件夹
-            String tt = fname.substring(fname.lastIndexOf("/") + 1);
-            if (tt.indexOf(".") == -1) {
+            String lastName = fname.substring(fname.lastIndexOf("/") + 1);
+            if (lastName.indexOf(".") == -1) {
                 dir = new File(fname);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -213,9 +213,9 @@ public class FileUtil extends Base{
 
     // ------------------------删除不同（相同）后缀名的文件-------------------------
     public void delFile(String filename[], String filetype,
-                        boolean SendhaveOrnot) {
+                        boolean isMatch) {
         for (int i = 0; i < filename.length; i++) {
-            if (SendhaveOrnot) {
+            if (isMatch) {
                 if (filename[i].substring(filename[i].lastIndexOf(".") + 1).
                     equalsIgnoreCase(filetype.substring(filetype.indexOf(".") +
                                                         1))) {
@@ -401,7 +401,6 @@ public class FileUtil extends Base{
                 base = f.getName();
             }
             out.putNextEntry(new ZipEntry(base));
-            base = base.length() == 0 ? "" : base + "/";
             FileInputStream in = new FileInputStream(f);
             int b;
             while ( (b = in.read()) != -1) {
@@ -424,7 +423,7 @@ public class FileUtil extends Base{
         Enumeration emu = zipFile.getEntries();
         InputStream bis = null;
         FileOutputStream fos = null;
-        String gbkPath = "";
+        String entryName = "";
         ZipEntry entry = null;
         File dstPathA = new File(dstPath);
         if(!dstPathA.exists()){
@@ -432,29 +431,28 @@ public class FileUtil extends Base{
         }
         while (emu.hasMoreElements()) {
             entry = (ZipEntry) emu.nextElement();
-            gbkPath = entry.getName();
+            entryName = entry.getName();
             // Backslashes become slashes so that names stored with Windows separators split into
             // the same segments.
-            gbkPath=pub.replace(gbkPath, "\\", "/");
-            gbkPath.split("/");
+            entryName=pub.replace(entryName, "\\", "/");
             String filePath=dstPath;
             // Names ending in "/" are folder entries, so they are created and no bytes are copied.
-            if(gbkPath.endsWith("/")){
-                insideDir(dstPathA, new File(dstPath+gbkPath)).mkdirs();
+            if(entryName.endsWith("/")){
+                insideDir(dstPathA, new File(dstPath+entryName)).mkdirs();
                 continue;
             }
             // Every segment but the last is a parent folder, created one level at a time and
             // checked. The last segment is the file itself. For example, "a/b/c.txt" under "/out/"
             // creates "/out//a" and "/out//a/b", then writes "/out/a/b/c.txt"; File collapses the
             // doubled slash.
-            String[] ms=gbkPath.split("/");
+            String[] ms=entryName.split("/");
             for(int i=0;i<ms.length;i++){
                 if(i<ms.length-1){
                     filePath+="/"+ms[i];
                     insideDir(dstPathA, new File(filePath)).mkdir();
                 } else{
                     bis = zipFile.getInputStream(entry);
-                    fos = new FileOutputStream(insideDir(dstPathA, new File(dstPath + gbkPath)));
+                    fos = new FileOutputStream(insideDir(dstPathA, new File(dstPath + entryName)));
                     byte[] buf = new byte[1024];
                     int a = 0;
                     while ( (a = bis.read(buf)) > 0) {
@@ -527,9 +525,8 @@ public class FileUtil extends Base{
         if(source.equals("")){
             return "";
         }
-                byte[] bs = this.midBytes(source.getBytes(), offset, len);
-                String temp = bs == null ? null : new String(bs);
-                return temp;
+        byte[] bs = this.midBytes(source.getBytes(), offset, len);
+        return bs == null ? null : new String(bs);
     }
 
     /**
@@ -553,8 +550,7 @@ public class FileUtil extends Base{
         if(offset+len>source.length()){
             len=source.length()-offset;
         }
-        String temp=source.substring(offset, offset + len);
-        return temp;
+        return source.substring(offset, offset + len);
     }
 
     /**
@@ -615,10 +611,10 @@ public class FileUtil extends Base{
                 // exactly 10000 bytes.
                 if (total > maxLength) {
                     len = num - (total - maxLength);
-                    System.arraycopy(this.midBytes(temp, 0, num), 0, result, total - num, len);
+                    System.arraycopy(temp, 0, result, total - num, len);
                     break;
                 }
-                System.arraycopy(this.midBytes(temp, 0, num), 0, result, total - num, num);
+                System.arraycopy(temp, 0, result, total - num, num);
             }
             in.close();
             // A shorter stream is trimmed. An empty stream gives total 0, and midBytes then
@@ -645,13 +641,13 @@ public class FileUtil extends Base{
                 // Each read is at most 8192 bytes, so one 2 MB growth step is always enough to
                 // hold it.
                 if(total<=maxMemorySize+plusSize){
-                    System.arraycopy(this.midBytes(temp, 0, num), 0, result, total - num, num );
+                    System.arraycopy(temp, 0, result, total - num, num);
                 }else{
                     plusSize+=maxMemorySize;
                     temp3=result;
                     result=new byte[maxMemorySize+plusSize];
                     System.arraycopy(temp3,0,result,0,temp3.length);
-                    System.arraycopy(this.midBytes(temp, 0, num), 0, result,  total- num, num -len );
+                    System.arraycopy(temp, 0, result, total - num, num);
                 }
             }
             in.close();
@@ -695,8 +691,7 @@ public class FileUtil extends Base{
         if(file.exists()&&!file.canWrite()){
             file.delete();
         }
-        FileOutputStream out = null;
-        out = new FileOutputStream(fname);
+        FileOutputStream out = new FileOutputStream(fname);
         try {
             out.write(src, start, len);
         } finally {
@@ -720,9 +715,9 @@ public class FileUtil extends Base{
         try {
             in = new FileInputStream(srcFile);
             out = new FileOutputStream(destFile);
-            int EOF = -1;
-            while ((EOF = in.read(temp)) != -1) {
-                out.write(temp, 0, EOF);
+            int len = -1;
+            while ((len = in.read(temp)) != -1) {
+                out.write(temp, 0, len);
             }
             out.flush();
             out.close();

@@ -90,9 +90,9 @@ public class FileUtil extends Base {
 		try {
 			File destfile = null;
 
-			File fsouce = new File(strFilePathName);
+			File fSource = new File(strFilePathName);
 			// A missing source counts as success; only the message records it.
-			if (!fsouce.exists()) {
+			if (!fSource.exists()) {
 				setMsg("未发现文件[" + strFilePathName + "]");
 				return true;
 			}
@@ -113,7 +113,7 @@ public class FileUtil extends Base {
 				}
 			}
 
-			if (!fsouce.renameTo(destfile)) {
+			if (!fSource.renameTo(destfile)) {
 				setMsg("转移文件[" + strFilePathName + "]至文件夹[" + strDestDir
 						+ "]失败！");
 				return false;
@@ -137,14 +137,12 @@ public class FileUtil extends Base {
 		file = file.replace('\\', '/');
 
 		if (file.indexOf("/") == -1) {
-			File f = null;
-			f = new File(file);
+			File f = new File(file);
 			if (!f.exists())
 				f.mkdirs();
 		} else {
 			String fPath = file.substring(0, file.lastIndexOf("/") + 1);
-			File f = null;
-			f = new File(fPath);
+			File f = new File(fPath);
 			if (!f.exists())
 				f.mkdirs();
 
@@ -269,21 +267,21 @@ public class FileUtil extends Base {
 	 * 
 	 * @param files
 	 * @param filterExts
-	 * @param isMath
+	 * @param isMatch
 	 *            true=相等时删除 false=不等时删除
 	 */
-	public void delFile(String[] files, String filterExts, boolean isMath) {
+	public void delFile(String[] files, String filterExts, boolean isMatch) {
 		// Extensions compare case-insensitively: the part after the file's last dot against the
 		// part after the filter's first dot, so ".TXT" and "txt" both match "a.txt". A name
-		// without a dot is compared whole. With isMath false, every file that does not match is
+		// without a dot is compared whole. With isMatch false, every file that does not match is
 		// deleted.
 		for (int i = 0; i < files.length; i++) {
-			if (isMath
+			if (isMatch
 					&& files[i].substring(files[i].lastIndexOf(".") + 1)
 							.equalsIgnoreCase(
 									filterExts.substring(filterExts.indexOf(".") + 1))) {
 				this.delFile(files[i]);
-			} else if (!isMath
+			} else if (!isMatch
 					&& !files[i].substring(files[i].lastIndexOf(".") + 1)
 							.equalsIgnoreCase(
 									filterExts.substring(filterExts.indexOf(".") + 1))) {
@@ -344,7 +342,7 @@ public class FileUtil extends Base {
 			try {
 				if (stream != null)
 					stream.close();
-				response.setStatus(javax.servlet.http.HttpServletResponse.SC_OK);
+				response.setStatus(HttpServletResponse.SC_OK);
 			} catch (Exception e) {
 			}
 		}
@@ -381,12 +379,10 @@ public class FileUtil extends Base {
 				fNew.createNewFile();
 			}
 
-			FileWriter fw = null;
 			// Opens in append mode, so existing content is kept and the new content is added at
 			// its end. Any IOException returns false.
-			fw = new FileWriter(fNew, true);
-			BufferedWriter buff = null;
-			buff = new BufferedWriter(fw);
+			FileWriter fw = new FileWriter(fNew, true);
+			BufferedWriter buff = new BufferedWriter(fw);
 			buff.write(content);
 			buff.flush();
 			buff.close();
@@ -408,8 +404,8 @@ public class FileUtil extends Base {
 		// gives one pair; a missing path gives an empty list.
 		List fileList = new ArrayList();
 
-		java.io.File file = new java.io.File(strPath);
-		java.io.File[] files = null;
+		File file = new File(strPath);
+		File[] files = null;
 		if (file.isDirectory()) {
 			files = file.listFiles();
 			System.out.println("has file count: " + files.length);
@@ -478,8 +474,7 @@ public class FileUtil extends Base {
 	 * @throws Exception
 	 */
 	private void zip(String dstPath, File src) throws Exception {
-		ZipOutputStream zipfile = null;
-		zipfile = new ZipOutputStream(new FileOutputStream(dstPath));
+		ZipOutputStream zipfile = new ZipOutputStream(new FileOutputStream(dstPath));
 		// Entry names start at src's own name, not at its parent folder.
 		this.zip(zipfile, src, src.getName());
 		zipfile.close();
@@ -510,9 +505,7 @@ public class FileUtil extends Base {
 				fName = src.getName();
 			}
 			zipfile.putNextEntry(new ZipEntry(fName));
-			fName = (fName.length() == 0) ? "" : fName + "/";
-			FileInputStream fin = null;
-			fin = new FileInputStream(src);
+			FileInputStream fin = new FileInputStream(src);
 			int data;
 			while ((data = fin.read()) != -1) {
 				zipfile.write(data);
@@ -561,7 +554,6 @@ public class FileUtil extends Base {
 				File folder = entryFile(targetPath, targetPath + strFileName);
 				folder.mkdirs();
 			} else {
-				names = strFileName.split("/");
 				for (int i = 0; i < names.length; i++) {
 					if (i < names.length - 1) {
 						// 是目录
@@ -627,30 +619,27 @@ public class FileUtil extends Base {
 	 * 
 	 * @param strFilePathName
 	 * @param startindex
-	 * @param endindex
+	 * @param length
 	 *            长度
 	 * @return
 	 * @throws IOException
 	 */
-	public byte[] getFileBytes(String strFilePathName, int startindex, int endindex) throws IOException {
-		// Reads the whole file and then slices it; endindex is a length.
+	public byte[] getFileBytes(String strFilePathName, int startindex, int length) throws IOException {
+		// Reads the whole file and then slices it.
 		byte[] bytes = this.getFileBytes(strFilePathName);
-		return this.midBytes(bytes, startindex, endindex);
+		return this.midBytes(bytes, startindex, length);
 	}
 
 	/**
 	 * 获得文件字节流
 	 * 
 	 * @param strFilePathName
-	 * @param endindex
+	 * @param maxSize
 	 * @return
 	 */
-	public byte[] getFileBytes(String strFilePathName, int endindex) throws IOException {
+	public byte[] getFileBytes(String strFilePathName, int maxSize) throws IOException {
 		// The folders above the path are made and a missing file is created empty, which then
 		// reads as null.
-		byte[] bytes = null;
-		java.io.FileInputStream fis = null;
-
 		strFilePathName = strFilePathName.replace('\\', '/');
 		new File(strFilePathName).getAbsoluteFile().getParentFile().mkdirs();
 
@@ -659,16 +648,15 @@ public class FileUtil extends Base {
 			file.createNewFile();
 		}
 
-		fis = new FileInputStream(file);
-		// Lengths above Integer.MAX_VALUE make parseInt throw NumberFormatException. An endindex
+		FileInputStream fis = new FileInputStream(file);
+		// Lengths above Integer.MAX_VALUE make parseInt throw NumberFormatException. A maxSize
 		// of zero, negative or past the end means the whole file.
 		int dl = Integer.parseInt(String.valueOf(file.length()));
-		if (endindex <= 0 || endindex > dl) {
-			endindex = dl;
+		if (maxSize <= 0 || maxSize > dl) {
+			maxSize = dl;
 		}
 
-		bytes = getStreamByte(fis, endindex);
-		return bytes;
+		return getStreamByte(fis, maxSize);
 	}
 
 	/**
@@ -676,10 +664,10 @@ public class FileUtil extends Base {
 	 * 
 	 * @param str
 	 * @param startindex
-	 * @param endindex
+	 * @param length
 	 * @return
 	 */
-	public String nMid(String str, int startindex, int endindex) {
+	public String nMid(String str, int startindex, int length) {
 		if (str == null) {
 			str = "";
 		}
@@ -689,7 +677,7 @@ public class FileUtil extends Base {
 		}
 
 		byte[] bytes = str.getBytes();
-		bytes = this.midBytes(bytes, startindex, endindex);
+		bytes = this.midBytes(bytes, startindex, length);
 		str = bytes == null ? null : new String(bytes);
 		return str;
 	}
@@ -699,17 +687,17 @@ public class FileUtil extends Base {
 	 * 
 	 * @param str
 	 * @param startindex
-	 * @param endindex
+	 * @param length
 	 * @return
 	 */
-	public String mid(String str, int startindex, int endindex) {
+	public String mid(String str, int startindex, int length) {
 		if (str == null)
 			str = "";
 		str = str.trim();
 		if (str.equals(""))
 			return "";
 
-		// Works on the trimmed string, with endindex as a length: mid("abcdef", 2, 3) is "cde" and
+		// Works on the trimmed string: mid("abcdef", 2, 3) is "cde" and
 		// mid("abcdef", 4, 10) is "ef". A start beyond the end or a length of zero or less gives
 		// null; blank input gives "".
 		if (startindex < 0)
@@ -717,13 +705,12 @@ public class FileUtil extends Base {
 
 		if (startindex > str.length())
 			return null;
-		if (endindex <= 0)
+		if (length <= 0)
 			return null;
-		if (startindex + endindex > str.length())
-			endindex = str.length();
-		else
-			endindex = startindex + endindex;
-		str = str.substring(startindex, endindex);
+		int end = startindex + length;
+		if (end > str.length())
+			end = str.length();
+		str = str.substring(startindex, end);
 		return str;
 	}
 
@@ -732,25 +719,25 @@ public class FileUtil extends Base {
 	 * 
 	 * @param strBytes
 	 * @param startindex
-	 * @param endindex
+	 * @param length
 	 * @return
 	 */
-	public byte[] midBytes(byte[] strBytes, int startindex, int endindex) {
-		// endindex is a length. A negative start counts as 0. A null array, zero length, or a start
-		// at or past the end, gives null. The length is clipped to what remains: 10 bytes, start 7,
+	public byte[] midBytes(byte[] strBytes, int startindex, int length) {
+		// A negative start counts as 0. A null array, zero length, or a start at or past the end,
+		// gives null. The length is clipped to what remains: 10 bytes, start 7,
 		// length 5 gives 3 bytes.
 		if (startindex < 0)
 			startindex = 0;
-		if (endindex <= 0)
+		if (length <= 0)
 			return null;
 		if (strBytes == null || startindex >= strBytes.length)
 			return null;
-		if (startindex + endindex > strBytes.length) {
-			endindex = strBytes.length - startindex;
+		if (startindex + length > strBytes.length) {
+			length = strBytes.length - startindex;
 		}
 
-		byte[] newBytes = new byte[endindex];
-		System.arraycopy(strBytes, startindex, newBytes, 0, endindex);
+		byte[] newBytes = new byte[length];
+		System.arraycopy(strBytes, startindex, newBytes, 0, length);
 		return newBytes;
 	}
 
@@ -778,7 +765,6 @@ public class FileUtil extends Base {
 		DataInputStream in = new DataInputStream(fileinputstream);
 		int bytesRead = 0;
 		int mByteLen = 0;
-		int mExt = 0;
 		int mExtLen = 2 * 1048576; // 2M空间
 		if (len > 0) {
 			while (bytesRead != -1) {
@@ -790,13 +776,11 @@ public class FileUtil extends Base {
 					// len 10000 and two reads of 8192, the second read copies 1808 bytes at offset
 					// 8192.
 					if (mByteLen > len) {
-						System.arraycopy(this.midBytes(buffer, 0, bytesRead), 0,
-								bs, mByteLen - bytesRead, bytesRead
-										- (mByteLen - len));
+						System.arraycopy(buffer, 0, bs, mByteLen - bytesRead,
+								bytesRead - (mByteLen - len));
 						break;
 					} else {
-						System.arraycopy(this.midBytes(buffer, 0, bytesRead), 0,
-								bs, mByteLen - bytesRead, bytesRead);
+						System.arraycopy(buffer, 0, bs, mByteLen - bytesRead, bytesRead);
 					}
 				}
 			}
@@ -814,14 +798,12 @@ public class FileUtil extends Base {
 					if (mByteLen > mExtLen) {
 						// 空间不足时扩容2M
 						mExtLen = mExtLen + 2 * 1048576;
-						byte[] bs_new = bs;
+						byte[] bs_old = bs;
 						bs = new byte[mExtLen];
-						System.arraycopy(bs_new, 0, bs, 0, bs_new.length);
-						System.arraycopy(this.midBytes(buffer, 0, bytesRead), 0,
-								bs, mByteLen - bytesRead, bytesRead - mExt);
+						System.arraycopy(bs_old, 0, bs, 0, bs_old.length);
+						System.arraycopy(buffer, 0, bs, mByteLen - bytesRead, bytesRead);
 					} else {
-						System.arraycopy(this.midBytes(buffer, 0, bytesRead), 0,
-								bs, mByteLen - bytesRead, bytesRead);
+						System.arraycopy(buffer, 0, bs, mByteLen - bytesRead, bytesRead);
 					}
 				}
 			}
@@ -883,8 +865,7 @@ public class FileUtil extends Base {
 			f.delete();
 		}
 
-		FileOutputStream bs = null;
-		bs = new FileOutputStream(filePathName);
+		FileOutputStream bs = new FileOutputStream(filePathName);
 		try {
 			bs.write(b, offset, len);
 		} finally {

@@ -153,14 +153,14 @@ public class ImageUtil extends Base {
 		}
 		if (formatName.equals("")) {
 			String strDstFileName = destFile.getName();
-			int inttIdx = strDstFileName.lastIndexOf(".");
-			if (inttIdx == -1 || inttIdx == strDstFileName.length() - 1) {
+			int intIdx = strDstFileName.lastIndexOf(".");
+			if (intIdx == -1 || intIdx == strDstFileName.length() - 1) {
 				setMsg("错误，未指定目标文件的文件格式！");
 				return false;
 			}
 			// The format comes from the text after the last dot of the destination name, so
 			// "a.png" gives "png". A name with no dot, or one ending in a dot, is rejected here.
-			formatName = strDstFileName.substring(inttIdx + 1);
+			formatName = strDstFileName.substring(intIdx + 1);
 		}
 		if (intMaxWidth < 0) {
 			setMsg("错误，目标图片的宽度不能小于0!");
@@ -391,12 +391,12 @@ public class ImageUtil extends Base {
 		}
 		if (formatName.equals("")) {
 			String strDstFileName = destFile.getName();
-			int inttIdx = strDstFileName.lastIndexOf(".");
-			if (inttIdx == -1 || inttIdx == strDstFileName.length() - 1) {
+			int intIdx = strDstFileName.lastIndexOf(".");
+			if (intIdx == -1 || intIdx == strDstFileName.length() - 1) {
 				setMsg("错误，未指定目标文件的文件格式！");
 				return false;
 			}
-			formatName = strDstFileName.substring(inttIdx + 1);
+			formatName = strDstFileName.substring(intIdx + 1);
 		}
 		if (intWidth < 0) {
 			setMsg("错误，目标图片的宽度不能小于0!");
@@ -578,13 +578,13 @@ public class ImageUtil extends Base {
 		formatName = pub.trimNull(formatName);
 		if (formatName.equals("")) {
 			String strDstFileName = destFile.getName();
-			int inttIdx = strDstFileName.lastIndexOf(".");
-			if (inttIdx == -1 || inttIdx == strDstFileName.length() - 1) {
+			int intIdx = strDstFileName.lastIndexOf(".");
+			if (intIdx == -1 || intIdx == strDstFileName.length() - 1) {
 				// Unlike scaleImage and cutImage, a missing extension falls back to JPEG here
 				// instead of failing.
 				formatName = "JPEG";
 			} else {
-				formatName = strDstFileName.substring(inttIdx + 1);
+				formatName = strDstFileName.substring(intIdx + 1);
 			}
 		}
 		if (intWidth < 0) {

@@ -741,7 +741,7 @@ public class ImageUtil  extends Base {
 			}
 			// Only IOException is caught below. Runtime exceptions, such as one from a
 			// non-positive size, reach the caller.
-			Image src = javax.imageio.ImageIO.read(file);
+			Image src = ImageIO.read(file);
 			if (src == null) {
 				super.setMsg("错误，源图片["+ file.getName() +"]不是合法文件！");
 				return false;

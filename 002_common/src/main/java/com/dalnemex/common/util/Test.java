@@ -29,52 +29,49 @@ public class Test {
 	public static void reduceImg(String imgsrc, String imgdist,
 			   int widthdist, int heightdist) {
 		try {
-		File srcfile = new File(imgsrc);
-		// A missing source file returns without writing anything.
-		if (!srcfile.exists()) {
-		return;
-		}
-		ImageIO.write(ImageIO.read(srcfile), "jpeg", new File(imgdist));
+			File srcfile = new File(imgsrc);
+			// A missing source file returns without writing anything.
+			if (!srcfile.exists()) {
+				return;
+			}
+			ImageIO.write(ImageIO.read(srcfile), "jpeg", new File(imgdist));
 		} catch (IOException e) {
-		e.printStackTrace();
+			e.printStackTrace();
 		}
-		}
+	}
+
 	public byte[] imageChangeSize(byte[] data) throws IOException {
-		float rote = 1;
-		int width = 0;
-		int height = 0;
-		int westWidth = 135;
-		int westHeight = 200;
-		int witch = westWidth;
-		int heigt = westHeight;
+		int maxWidth = 135;
+		int maxHeight = 200;
+		int width = maxWidth;
+		int height = maxHeight;
 		// ImageIO.read returns null for bytes it cannot decode, so getWidth then fails.
 		BufferedImage bufImg = ImageIO.read(new ByteArrayInputStream(data));
 		int oldWidth = bufImg.getWidth();
 		int oldHeight = bufImg.getHeight();
 		// Cast before dividing so the ratio keeps its fraction. For 270x400 it is 0.675, and the
 		// height branch then gives 200 * 0.675 = 135.
-		float conchar = (float) oldWidth / oldHeight;
-		if (oldWidth > westWidth && oldWidth * westHeight > oldHeight * westWidth) { // the width limit binds
-			witch = westWidth;
-			// intValue truncates, so a 300x100 source gives 135 / 3.0 = 45.
-			heigt = new Float(witch / conchar).intValue();
-		} else if ((oldHeight > westHeight && oldWidth <= westWidth)
-				|| (oldHeight > westHeight && oldWidth > westWidth)) { // the height exceeds the limit
-			heigt = westHeight;
-			witch = new Float(heigt * conchar).intValue();
-		} else if (oldHeight <= westHeight && oldWidth <= westWidth) {
-			witch = oldWidth;
-			heigt = oldHeight;
+		float ratio = (float) oldWidth / oldHeight;
+		if (oldWidth > maxWidth && oldWidth * maxHeight > oldHeight * maxWidth) { // the width limit binds
+			width = maxWidth;
+			// The cast truncates, so a 300x100 source gives 135 / 3.0 = 45.
+			height = (int) (width / ratio);
+		} else if (oldHeight > maxHeight) { // the height exceeds the limit
+			height = maxHeight;
+			width = (int) (height * ratio);
+		} else if (oldHeight <= maxHeight && oldWidth <= maxWidth) {
+			width = oldWidth;
+			height = oldHeight;
 		}
 		System.out.println(bufImg.getWidth() + "_" + bufImg.getHeight() + "_"
-				+ conchar);
+				+ ratio);
 		// Very thin sources can truncate a side to 0, for example 1000x1 gives a height of 0.
 		// BufferedImage rejects a zero size with an exception.
-		BufferedImage buffImg = new BufferedImage(witch, heigt,
+		BufferedImage buffImg = new BufferedImage(width, height,
 				BufferedImage.TYPE_INT_RGB);
 		buffImg.getGraphics().drawImage(
-				bufImg.getScaledInstance(witch, heigt, Image.SCALE_SMOOTH), 0,
-				0, witch, heigt, null);
+				bufImg.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0,
+				0, width, height, null);
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		JPEGImageEncoder jpeg = JPEGCodec.createJPEGEncoder(bo);
 		jpeg.encode(buffImg);
@@ -83,8 +80,8 @@ public class Test {
 
 	
 	public void imageTest() {
-		String filepath1 = "c:\\" + 1 + ".jpg";
-		String picpath = "c:\\" + 11 + ".jpg";
+		String filepath1 = "c:\\1.jpg";
+		String picpath = "c:\\11.jpg";
 
 		try {
 			FileInputStream in = new FileInputStream(filepath1);
